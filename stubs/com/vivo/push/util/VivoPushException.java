@@ -1,0 +1,5 @@
+// Stand-in for the Vivo push SDK's exception.
+package com.vivo.push.util;
+
+public class VivoPushException extends Exception {
+}
