@@ -398,10 +398,10 @@ class UHFWithRLM{
                 iEFreD = (iSFreD + (125 * bChannSpc[0] * (bChannNum[0] - 1))) % 1000;
                 iEFreI = iSFreI + (iSFreD + (125 * bChannSpc[0] * (bChannNum[0] - 1))) / 1000;
             }
-            // The kHz count follows the dot as a plain number, so the example prints
+            // The kHz count follows the dot as three digits, so the example prints
             // 906.200~907.100MHz.
-            sFrequencys = iSFreI + "." + iSFreD + "~"
-                    + iEFreI + "." + iEFreD + "MHz";
+            sFrequencys = String.format(java.util.Locale.ROOT, "%d.%03d~%d.%03dMHz",
+                    iSFreI, iSFreD, iEFreI, iEFreD);
         }
         return sFrequencys;
     }
