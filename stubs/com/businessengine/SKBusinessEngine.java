@@ -1,8 +1,11 @@
 // Stand-in for the business engine: keeps the events and calls it is given in events / calls, answers from SKControl's store.
 package com.businessengine;
 
+import android.os.Handler;
+
 import com.businessengine.data.SKJControl;
 import com.seegle.lang.SGByteStream;
+import com.sk.common.HandlerMsgObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,5 +60,24 @@ public class SKBusinessEngine {
 
 	public static void HandleAsyncScanerData(boolean isOK, String result, String imagePath, boolean bCancel) {
 		log("HandleAsyncScanerData", isOK, result, imagePath, bCancel);
+	}
+
+	// Messages to the open cell screen (issue 6); msg.obj is a HandlerMsgObject.
+	public static final int MSG_LOAD_CONTROL = 1, MSG_UPDATE_TEXT = 2;
+	/** The open cell screen's handler, set by the screen when it opens. */
+	public static Handler cellScreen;
+
+	/** "Load one control": ot, cell BU id, control id, group index, item index. */
+	public static void PostLoadControl(int ot, int cellbu, int id, int nGroupIndex, int nItemIndex) {
+		post(MSG_LOAD_CONTROL, new SGByteStream().writeInt(ot).writeInt(cellbu).writeInt(id).writeInt(nGroupIndex).writeInt(nItemIndex).toByteArray());
+	}
+
+	/** "Update text": control id, text. */
+	public static void PostUpdateText(int id, String text) {
+		post(MSG_UPDATE_TEXT, new SGByteStream().writeInt(id).writeString(text).toByteArray());
+	}
+
+	private static void post(int what, byte[] data) {
+		if (cellScreen != null) cellScreen.obtainMessage(what, new HandlerMsgObject(data)).sendToTarget();
 	}
 }

@@ -4,8 +4,10 @@ package com.businessengine;
 import com.businessengine.data.GlobalData;
 import com.businessengine.data.SKIntelligenceCtrl;
 import com.businessengine.data.SKJControl;
+import com.sk.common.CellCtrl;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -118,5 +120,20 @@ public class SKControl {
 
 	public static void cleanStorage() {
 		SKBusinessEngine.log("cleanStorage");
+	}
+
+	// Cells (issue 6): cell BU id -> the layout of its controls, which the cell screen builds views from.
+	private static final Map<Integer, List<CellCtrl>> cells = new HashMap<>();
+
+	/** Registers cellbu's controls (each gets cellbu as its cell BU id), replacing an earlier list. */
+	public static void RegisterCell(int cellbu, CellCtrl... ctrls) {
+		for (CellCtrl c : ctrls) c.setCellbeID(cellbu);
+		cells.put(cellbu, new ArrayList<>(Arrays.asList(ctrls)));
+	}
+
+	/** cellbu's controls, empty if none was registered. */
+	public static List<CellCtrl> GetCellCtrls(int cellbu) {
+		List<CellCtrl> l = cells.get(cellbu);
+		return l == null ? new ArrayList<CellCtrl>() : l;
 	}
 }

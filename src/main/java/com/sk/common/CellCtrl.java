@@ -141,4 +141,14 @@ public class CellCtrl {
 	public CellCtrl setGridStyle(int v) { nGridStyle = v; return this; }
 	public float getCustomGirdHeight() { return fCustomGirdHeight; }
 	public CellCtrl setCustomGirdHeight(float v) { fCustomGirdHeight = v; return this; }
+
+	// 单元格界面 (issue 6): 导航按钮 (类型2, 不在单元格中显示) 与双日期 (类型17)
+	private boolean bNavigateButton, bDoubleDate;
+
+	/** A type-2 button listed in the screen's navigate buttons instead of shown in the cell. */
+	public boolean isNavigateButton() { return bNavigateButton; }
+	public CellCtrl setNavigateButton(boolean v) { bNavigateButton = v; return this; }
+	/** A type-17 date range (SKDoubleDateView) rather than one date (SKTimeView). */
+	public boolean isDoubleDate() { return bDoubleDate; }
+	public CellCtrl setDoubleDate(boolean v) { bDoubleDate = v; return this; }
 }
