@@ -1,5 +1,9 @@
 package com.sk.customize;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
 import com.sk.cfw.chenksoft.R;
 
 /**
@@ -13,6 +17,14 @@ public class SKUtil {
 
 	public static LoginInfo GetLoginInfo(String appName) {
 		return new LoginInfo(R.drawable.welcome_bg);
+	}
+
+	/**
+	 * Lets a customization handle a message (e.g. 303, start the RFID scanner); the default
+	 * handles none and returns false.
+	 */
+	public static boolean handleMessage(Context context, Handler handler, Message message) {
+		return false;
 	}
 
 	public static class LoginInfo {
