@@ -142,8 +142,8 @@ public class CellCtrl {
 	public float getCustomGirdHeight() { return fCustomGirdHeight; }
 	public CellCtrl setCustomGirdHeight(float v) { fCustomGirdHeight = v; return this; }
 
-	// 单元格界面 (issue 6): 导航按钮 (类型2, 不在单元格中显示) 与双日期 (类型17)
-	private boolean bNavigateButton, bDoubleDate;
+	// 单元格界面 (issue 6): 导航按钮 (类型2, 不在单元格中显示), 双日期 (类型17), FusionCharts 图表 (类型42)
+	private boolean bNavigateButton, bDoubleDate, bFusionChart;
 
 	/** A type-2 button listed in the screen's navigate buttons instead of shown in the cell. */
 	public boolean isNavigateButton() { return bNavigateButton; }
@@ -151,4 +151,7 @@ public class CellCtrl {
 	/** A type-17 date range (SKDoubleDateView) rather than one date (SKTimeView). */
 	public boolean isDoubleDate() { return bDoubleDate; }
 	public CellCtrl setDoubleDate(boolean v) { bDoubleDate = v; return this; }
+	/** A type-42 chart shown as SKFusionChartsView rather than SKChartView. */
+	public boolean isFusionChart() { return bFusionChart; }
+	public CellCtrl setFusionChart(boolean v) { bFusionChart = v; return this; }
 }

@@ -192,7 +192,7 @@ public class SKCellActivity extends BaseActivity implements ISKCellCtrlSink, ITe
 			case 57:
 				return new SKQRBarCodeView(this, cc);
 			case 42:
-				return new SKChartView(this, cc);
+				return cc.isFusionChart() ? new SKFusionChartsView(this, cc) : new SKChartView(this, cc);
 			case 22:
 				return new SKAttachmentView(this, cc);
 			case 85:
