@@ -2,13 +2,12 @@ package com.sk.ui.views;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.businessengine.SKBusinessEngine;
 import com.businessengine.SKControl;
 import com.sk.common.CellCtrl;
-import com.sk.ui.views.common.CompressImagesTask;
 import com.sk.util.SKLogger;
 
 /**
@@ -35,17 +34,16 @@ public class SKPictureView extends SKCellView {
 	}
 
 	/**
-	 * A picture chosen for this control (e.g. the scanner's image) is shown and becomes its text.
+	 * A picture chosen for this control (e.g. the scanner's image) is shown.
 	 */
 	public void onPictureChoiced(String path) {
 		if (path == null || path.length() == 0)
 			return;
-		SKBusinessEngine.EditChangedDeal(getId(), path);
 		showPicture(path);
 	}
 
 	private void showPicture(String path) {
-		Bitmap bitmap = path.length() == 0 ? null : CompressImagesTask.decodeFile(path, null);
+		Bitmap bitmap = path.length() == 0 ? null : BitmapFactory.decodeFile(path);
 		imageView.setImageDrawable(bitmap == null ? null : new BitmapDrawable(getResources(), bitmap));
 	}
 }

@@ -2,6 +2,7 @@ package com.sk.ui.views.album;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -10,7 +11,6 @@ import com.sk.common.AlbumProperty;
 import com.sk.common.CellCtrl;
 import com.sk.sink.pad.ISKAlbumCtrl;
 import com.sk.ui.views.SKCellView;
-import com.sk.ui.views.common.CompressImagesTask;
 import com.sk.util.SKPictureAlumb;
 
 /**
@@ -51,7 +51,7 @@ public class SKAlbum extends SKCellView implements ISKAlbumCtrl {
 		AlbumProperty property = GetAlbumProperty();
 		ImageView photo = new ImageView(getContext());
 		photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		photo.setImageBitmap(CompressImagesTask.decodeFile(path, null));
+		photo.setImageBitmap(BitmapFactory.decodeFile(path));
 		photo.setContentDescription(path);
 		photo.setAlpha(state == 0 ? NOT_UPLOADED_ALPHA : 1f);
 		photos.addView(photo, new LinearLayout.LayoutParams(property.getnPicWidth(), property.getnPicHeight()));

@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import com.sk.util.SKLogger;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -46,22 +45,10 @@ public class CompressImagesTask extends AsyncTask<String, Void, ArrayList<String
 		return result;
 	}
 
-	/**
-	 * Reads a picture file through a stream closed here; null when there is none or it can't be
-	 * read.
-	 */
-	public static Bitmap decodeFile(String path, BitmapFactory.Options options) {
-		try (FileInputStream in = new FileInputStream(path)) {
-			return BitmapFactory.decodeStream(in, null, options);
-		} catch (IOException e) {
-			return null;
-		}
-	}
-
 	private String compress(String path) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		decodeFile(path, options);
+		BitmapFactory.decodeFile(path, options);
 		int side = Math.max(options.outWidth, options.outHeight);
 		if (side <= 0 || (side <= MAX_SIDE && new File(path).length() <= MAX_BYTES))
 			return path;
@@ -69,7 +56,7 @@ public class CompressImagesTask extends AsyncTask<String, Void, ArrayList<String
 		options.inSampleSize = 1;
 		while (side / options.inSampleSize > MAX_SIDE)
 			options.inSampleSize *= 2;
-		Bitmap bitmap = decodeFile(path, options);
+		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 		if (bitmap == null)
 			return path;
 		File out = new File(context.getCacheDir(), "compress_" + System.nanoTime() + ".jpg");
