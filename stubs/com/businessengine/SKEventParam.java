@@ -27,4 +27,11 @@ public class SKEventParam {
 	public void setPageIndex(int v) {
 		pageIndex = v;
 	}
+
+	// issue 5: the row of a grid row click
+	public int rowIndex;
+
+	public void setRowIndex(int v) {
+		rowIndex = v;
+	}
 }
