@@ -9,7 +9,7 @@ public class GallerySpacesItemDecoration extends RecyclerView.ItemDecoration {
 	private final int hSpace, vSpace;
 	private final boolean includeEdge;
 
-	/** Gaps of hSpace across and vSpace down between items; with includeEdge also on the outer edges. */
+	/** Gaps of hSpace across and vSpace down between items: with includeEdge half a gap on each side of an item, else a gap right of and below it. */
 	public GallerySpacesItemDecoration(int hSpace, int vSpace, boolean includeEdge) {
 		this.hSpace = hSpace;
 		this.vSpace = vSpace;

@@ -118,7 +118,7 @@ public abstract class SKTableViewAdapter extends RecyclerView.Adapter<RecyclerVi
 		notiTexts.put(subctrlId, nCount > 0 ? text + " " + nCount : text);
 	}
 
-	/** Cards take their width from the layout manager. */
+	/** Rows share the width by weights, cards by the layout manager's spans: nothing to redo. */
 	public void onSizeChanged(int w, int h, int oldw, int oldh, List<CellCtrl> columns) {
 	}
 
@@ -154,8 +154,9 @@ public abstract class SKTableViewAdapter extends RecyclerView.Adapter<RecyclerVi
 	@Override
 	public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 		LinearLayout row = (LinearLayout) holder.itemView;
-		RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight());
 		int margin = itemMargin();
+		// The staggered grid counts the margins inside the height.
+		RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight() + 2 * margin);
 		params.setMargins(margin, margin, margin, margin);
 		row.setLayoutParams(params);
 		List<CellCtrl> columns = visibleColumns();

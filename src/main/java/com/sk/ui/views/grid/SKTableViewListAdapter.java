@@ -1,5 +1,6 @@
 package com.sk.ui.views.grid;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -12,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Table rows: one line per row, columns as wide as their share of the grid's width, an optional
+ * Table rows: one line per row, columns sharing the width as their rects do, an optional
  * row number first. The head line shows the column titles, the total line the grid's total views.
  */
 public class SKTableViewListAdapter extends SKTableViewAdapter {
@@ -20,10 +21,16 @@ public class SKTableViewListAdapter extends SKTableViewAdapter {
 	private LinearLayout headView, totalView;
 	/** 0: each total sits under its column; otherwise the totals share the line equally. */
 	private int statsLineType;
-	private int viewWidth;
 
 	public SKTableViewListAdapter(SKTableViewDataSource dataSource) {
 		super(dataSource);
+		// Each refresh of the rows also rebuilds the head and total lines (columns shown, totals).
+		registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+			@Override
+			public void onChanged() {
+				buildHeadAndTotal();
+			}
+		});
 	}
 
 	@Override
@@ -46,19 +53,6 @@ public class SKTableViewListAdapter extends SKTableViewAdapter {
 	}
 
 	@Override
-	public void onSizeChanged(int w, int h, int oldw, int oldh, List<CellCtrl> columns) {
-		viewWidth = w;
-		buildHeadAndTotal();
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public void HideOrEnableSubCtrl(int subctrlId, boolean isHide) {
-		super.HideOrEnableSubCtrl(subctrlId, isHide);
-		buildHeadAndTotal();
-	}
-
-	@Override
 	protected int itemHeight() {
 		float height = dataSource.getCustomGirdHeight();
 		return height > 0 ? (int) height : dp(40);
@@ -73,12 +67,12 @@ public class SKTableViewListAdapter extends SKTableViewAdapter {
 	protected void layoutRow(LinearLayout row, List<View> cells, List<CellCtrl> columns, int position, int fill) {
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		row.setBackgroundColor(fill);
-		addCells(row, cells, widths(columns), String.valueOf(position + 1));
+		addCells(row, cells, weights(columns), String.valueOf(position + 1));
 	}
 
 	private void buildHeadAndTotal() {
 		List<CellCtrl> columns = visibleColumns();
-		int[] widths = widths(columns);
+		float[] weights = weights(columns);
 		if (headView != null) {
 			List<View> titles = new ArrayList<>();
 			for (CellCtrl column : columns) {
@@ -88,15 +82,15 @@ public class SKTableViewListAdapter extends SKTableViewAdapter {
 				titles.add(title);
 			}
 			headView.setVisibility(View.VISIBLE);
-			addCells(headView, titles, widths, "");
+			addCells(headView, titles, weights, "");
 		}
 		if (totalView != null && dataSource.getSubTotalViews() != null) {
 			totalView.setVisibility(View.VISIBLE);
-			addCells(totalView, dataSource.getSubTotalViews(), statsLineType == 0 ? widths : null, "");
+			addCells(totalView, dataSource.getSubTotalViews(), statsLineType == 0 ? weights : null, "");
 		}
 	}
 
-	private void addCells(LinearLayout line, List<? extends View> cells, int[] widths, String number) {
+	private void addCells(LinearLayout line, List<? extends View> cells, float[] weights, String number) {
 		line.removeAllViews();
 		if (dataSource.isNumber()) {
 			TextView text = textCell(null);
@@ -108,22 +102,16 @@ public class SKTableViewListAdapter extends SKTableViewAdapter {
 			if (cell.getParent() instanceof ViewGroup) {
 				((ViewGroup) cell.getParent()).removeView(cell);
 			}
-			line.addView(cell, widths != null && i < widths.length ? new LinearLayout.LayoutParams(widths[i], ViewGroup.LayoutParams.MATCH_PARENT)
-					: new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+			line.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, weights != null && i < weights.length ? weights[i] : 1));
 		}
 	}
 
-	/** Each column's share of the width, after the row number, by the widths of its rect. */
-	private int[] widths(List<CellCtrl> columns) {
-		int sum = 0;
-		for (CellCtrl column : columns) {
-			sum += column.GetRect().width;
+	/** Each column's share of the width after the row number: the width of its rect. */
+	private float[] weights(List<CellCtrl> columns) {
+		float[] weights = new float[columns.size()];
+		for (int i = 0; i < weights.length; i++) {
+			weights[i] = Math.max(1, columns.get(i).GetRect().width);
 		}
-		int room = (viewWidth > 0 ? viewWidth : sum) - (dataSource.isNumber() ? dp(NUMBER_WIDTH) : 0);
-		int[] widths = new int[columns.size()];
-		for (int i = 0; i < widths.length; i++) {
-			widths[i] = sum > 0 ? columns.get(i).GetRect().width * room / sum : room / widths.length;
-		}
-		return widths;
+		return weights;
 	}
 }
