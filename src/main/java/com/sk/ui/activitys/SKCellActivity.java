@@ -62,8 +62,8 @@ public class SKCellActivity extends BaseActivity implements ISKCellCtrlSink, ITe
 	private int cellbu;
 	private List<CellCtrl> listCellCtrl;
 	private final SparseArray<View> views = new SparseArray<View>();
-	private final CellCtrlLoadData loadData = new CellCtrlLoadData(this);
-	private NavigateButtonPopup navigatePopup;
+	final CellCtrlLoadData loadData = new CellCtrlLoadData(this);
+	NavigateButtonPopup navigatePopup;
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {

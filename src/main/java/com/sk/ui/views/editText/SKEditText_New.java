@@ -8,7 +8,8 @@ import com.sk.common.CellCtrl;
 
 /**
  * Edit control of a cell (type 4, editable; type 5, read-only). Text set by the engine on a data
- * notify is marked as not typed (SetIsKeyBoardInput(false)) until SetText has set it.
+ * notify is marked as not typed (SetIsKeyBoardInput(false)) until SetText has set it; SetText
+ * leaves an unchanged text as it is.
  */
 public class SKEditText_New extends EditText implements ISKEdit {
 	private boolean bKeyBoardInput = true;
@@ -29,7 +30,10 @@ public class SKEditText_New extends EditText implements ISKEdit {
 
 	@Override
 	public void SetText(String text) {
-		setText(text);
+		// 文本未变时不重设, 以免当作文本变化
+		if (!text.equals(GetText())) {
+			setText(text);
+		}
 		bKeyBoardInput = true;
 	}
 

@@ -11,7 +11,7 @@ import com.sk.common.CellCtrl;
 
 /**
  * Radio buttons of a cell (type 7): one per engine item; the one whose text is the control's
- * text is checked.
+ * text is checked. New buttons take the group's enabled state.
  */
 public class SKRadioButton extends RadioGroup {
 
@@ -26,6 +26,7 @@ public class SKRadioButton extends RadioGroup {
 		for (SKCtrlItem item : jControl.items) {
 			RadioButton button = new RadioButton(getContext());
 			button.setText(item.getText());
+			button.setEnabled(isEnabled());
 			addView(button);
 			button.setChecked(item.getText().equals(jControl.getCtrlText()));
 		}

@@ -13,7 +13,7 @@ import com.sk.common.CellCtrl;
 
 /**
  * Tabs of a cell (type 129): one per engine item, side by side; the one whose text is the
- * control's text is selected and shaded.
+ * control's text is selected and shaded. New tabs take the view's enabled state.
  */
 public class SKTabView extends LinearLayout {
 
@@ -29,6 +29,7 @@ public class SKTabView extends LinearLayout {
 			TextView tab = new TextView(getContext());
 			tab.setText(item.getText());
 			tab.setGravity(Gravity.CENTER);
+			tab.setEnabled(isEnabled());
 			tab.setSelected(item.getText().equals(jControl.getCtrlText()));
 			tab.setBackgroundColor(tab.isSelected() ? Color.LTGRAY : Color.TRANSPARENT);
 			addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));

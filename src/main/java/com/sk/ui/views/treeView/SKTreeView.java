@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * Tree of a cell (type 14): its nodes are the control's sub-controls, each showing its text above
- * its own sub-controls, indented; a tap on a node folds or unfolds them.
+ * its own sub-controls, indented; a tap on a node folds or unfolds them. New nodes take the
+ * view's enabled state.
  */
 public class SKTreeView extends LinearLayout {
 
@@ -34,6 +35,7 @@ public class SKTreeView extends LinearLayout {
 			TextView label = new TextView(getContext());
 			label.setText(node.getCtrlText());
 			label.setPadding(depth * 40, 8, 0, 8);
+			label.setEnabled(isEnabled());
 			final LinearLayout children = new LinearLayout(getContext());
 			children.setOrientation(VERTICAL);
 			addNodes(children, node.subCtrls, depth + 1);
