@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,6 +13,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -45,7 +48,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -232,6 +238,34 @@ public class SKCellMediaTest {
 
         screen.loadData.startClouRFIDScanner(screen);
         assertEquals("JniClouRFIDCancel[]", calls.get(3));
+    }
+
+    /** A customization that takes the UHF scan (message 303) on itself. */
+    @Implements(com.sk.customize.SKUtil.class)
+    public static class ShadowUhfCustomization {
+        @Implementation
+        public static boolean handleMessage(Context context, Handler handler, Message message) {
+            return message.what == 303;
+        }
+    }
+
+    private String rfid(String action) {
+        screen.sendBroadcast(new Intent(action).setPackage(screen.getPackageName())
+                .putExtra(CellCtrlLoadData.RESULT_EPC_STRINGLIST, new String[]{"E200"})
+                .putExtra(CellCtrlLoadData.RESULT_TID_STRINGLIST, new String[]{"T1"}));
+        ShadowLooper.idleMainLooper();
+        return calls.get(calls.size() - 1);
+    }
+
+    @Test
+    @Config(shadows = ShadowUhfCustomization.class, instrumentedPackages = "com.sk.customize")
+    public void rfidBroadcastsReachGlobalDataWhileRegistered() {
+        screen.loadData.startClouRFIDScanner(screen);
+        assertEquals("JniClouRFIDData[[E200], [T1]]", rfid(CellCtrlLoadData.FILTER_UHF_SCANER_RESULT));
+        // One broadcast unregisters the receiver until the next scan starts.
+        assertEquals("JniClouRFIDData[[E200], [T1]]", rfid(CellCtrlLoadData.FILTER_UHF_SCANER_CANCEL));
+        screen.loadData.startClouRFIDScanner(screen);
+        assertEquals("JniClouRFIDCancel[]", rfid(CellCtrlLoadData.FILTER_UHF_SCANER_CANCEL));
     }
 
     @Test
