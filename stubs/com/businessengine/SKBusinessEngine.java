@@ -62,7 +62,7 @@ public class SKBusinessEngine {
 		log("HandleAsyncScanerData", isOK, result, imagePath, bCancel);
 	}
 
-	// Messages to the open cell screen (issue 6); msg.obj is a HandlerMsgObject.
+	// Messages to the open cell screen; msg.obj is a HandlerMsgObject.
 	public static final int MSG_LOAD_CONTROL = 1, MSG_UPDATE_TEXT = 2;
 	/** The open cell screen's handler, set by the screen when it opens. */
 	public static Handler cellScreen;

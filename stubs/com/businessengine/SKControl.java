@@ -122,7 +122,7 @@ public class SKControl {
 		SKBusinessEngine.log("cleanStorage");
 	}
 
-	// Cells (issue 6): cell BU id -> the layout of its controls, which the cell screen builds views from.
+	// Cells: cell BU id -> the layout of its controls, which the cell screen builds views from.
 	private static final Map<Integer, List<CellCtrl>> cells = new HashMap<>();
 
 	/** Registers cellbu's controls (each gets cellbu as its cell BU id), replacing an earlier list. */

@@ -28,7 +28,7 @@ public class SKEventParam {
 		pageIndex = v;
 	}
 
-	// issue 5: the row of a grid row click
+	// The row of a grid row click
 	public int rowIndex;
 
 	public void setRowIndex(int v) {

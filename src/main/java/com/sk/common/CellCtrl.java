@@ -142,7 +142,7 @@ public class CellCtrl {
 	public float getCustomGirdHeight() { return fCustomGirdHeight; }
 	public CellCtrl setCustomGirdHeight(float v) { fCustomGirdHeight = v; return this; }
 
-	// 单元格界面 (issue 6): 导航按钮 (类型2, 不在单元格中显示), 双日期 (类型17), FusionCharts 图表 (类型42)
+	// 单元格界面: 导航按钮 (类型2, 不在单元格中显示), 双日期 (类型17), FusionCharts 图表 (类型42)
 	private boolean bNavigateButton, bDoubleDate, bFusionChart;
 
 	/** A type-2 button listed in the screen's navigate buttons instead of shown in the cell. */
