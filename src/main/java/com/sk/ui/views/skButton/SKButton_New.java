@@ -15,6 +15,7 @@ import com.sk.common.CellCtrl;
  */
 public class SKButton_New extends Button {
 	private int nBadge = 0;
+	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public SKButton_New(Context context, CellCtrl cellCtrl) {
 		super(context);
@@ -30,7 +31,6 @@ public class SKButton_New extends Button {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (nBadge <= 0) return;
-		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		float r = getTextSize() * 0.7f;
 		paint.setColor(Color.RED);
 		canvas.drawCircle(getWidth() - r, r, r, paint);
