@@ -58,6 +58,12 @@ public class SKBusinessEngine {
 		return os.toByteArray();
 	}
 
+	/** A photo chosen for an album joins its items, not yet uploaded (state 0). */
+	public static void AlbumAppendPhotoDeal(int id, String path) {
+		SKJControl c = SKControl.GetSKJControl(id);
+		if (c != null) c.items.add(new SKCtrlItem(path));
+	}
+
 	public static void HandleAsyncScanerData(boolean isOK, String result, String imagePath, boolean bCancel) {
 		log("HandleAsyncScanerData", isOK, result, imagePath, bCancel);
 	}

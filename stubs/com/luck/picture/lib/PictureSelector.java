@@ -1,11 +1,23 @@
-// Small replacement for PictureSelector: starts the platform's content picker or camera for result.
+// Small replacement for PictureSelector: starts the platform's content picker or camera for result, and reads the picked files back.
 package com.luck.picture.lib;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 public class PictureSelector {
     private static final String[] MIME = {"image/*", "video/*", "audio/*"};
@@ -13,13 +25,39 @@ public class PictureSelector {
             MediaStore.Audio.Media.RECORD_SOUND_ACTION};
 
     private final Activity activity;
+    /** The app, where picked content is copied to a file. */
+    private static Context app;
 
     private PictureSelector(Activity activity) {
         this.activity = activity;
     }
 
     public static PictureSelector create(Activity activity) {
+        app = activity.getApplicationContext();
         return new PictureSelector(activity);
+    }
+
+    /** The picked items of a picker result: a file's own path, or a copy of picked content in the cache. */
+    public static List<LocalMedia> obtainMultipleResult(Intent data) {
+        List<LocalMedia> picked = new ArrayList<>();
+        ClipData clip = data == null ? null : data.getClipData();
+        int count = clip != null ? clip.getItemCount() : data != null && data.getData() != null ? 1 : 0;
+        for (int i = 0; i < count; i++) {
+            Uri uri = clip != null ? clip.getItemAt(i).getUri() : data.getData();
+            if ("file".equals(uri.getScheme())) {
+                picked.add(new LocalMedia(uri.getPath()));
+                continue;
+            }
+            File copy = new File(app.getCacheDir(), "picked-" + System.nanoTime());
+            try (InputStream in = app.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                picked.add(new LocalMedia(copy.getPath()));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return picked;
     }
 
     public PictureSelectionModel openGallery(int mimeType) {

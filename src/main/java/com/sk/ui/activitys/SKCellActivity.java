@@ -1,5 +1,6 @@
 package com.sk.ui.activitys;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -7,6 +8,9 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
@@ -14,10 +18,18 @@ import android.widget.NumberPicker;
 
 import com.businessengine.SKBusinessEngine;
 import com.businessengine.SKControl;
+import com.businessengine.data.GlobalData;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.seegle.lang.SGByteStream;
+import com.sk.cfw.chenksoft.R;
 import com.sk.cellctrl.business.CellCtrlLoadData;
 import com.sk.common.CellCtrl;
+import com.sk.common.CommonTool;
 import com.sk.common.HandlerMsgObject;
 import com.sk.sink.ISKCellCtrlSink;
+import com.sk.sink.ISKCustomCombo;
 import com.sk.ui.views.SKCellView;
 import com.sk.ui.views.SKChartView;
 import com.sk.ui.views.SKCheckBox;
@@ -49,26 +61,36 @@ import com.sk.ui.views.timeAxis.SKTimeAxis;
 import com.sk.ui.views.treeView.SKTreeView;
 import com.sk.util.DeviceInfo;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * The cell screen: shows the controls of the cell whose BU id the host gives in EXTRA_CELLBU, each
  * at its rect, loads each once from the engine, then follows the messages the engine posts to it
- * and hands edits back to the engine.
+ * and hands edits back to the engine. It is its grids' combo listener: a grid that bound a row to
+ * the listening custom combo ends that combo's binding through it.
  */
-public class SKCellActivity extends BaseActivity implements ISKCellCtrlSink, ITextChangeListener {
+public class SKCellActivity extends BaseActivity implements ISKCellCtrlSink, ITextChangeListener, ISKCustomCombo {
 	public static final String EXTRA_CELLBU = "cellbu";
 
-	private int cellbu;
-	private List<CellCtrl> listCellCtrl;
+	/** Each built cell's controls by its cell BU id (the screen's and its containers'). */
+	private final SparseArray<List<CellCtrl>> cells = new SparseArray<List<CellCtrl>>();
 	private final SparseArray<View> views = new SparseArray<View>();
+	/** Navigate button id -> its cell BU id. */
+	private final SparseIntArray navigateCells = new SparseIntArray();
 	final CellCtrlLoadData loadData = new CellCtrlLoadData(this);
 	NavigateButtonPopup navigatePopup;
+	/** The album whose photo picker is open. */
+	public SKAlbum pickingAlbum;
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == SKBusinessEngine.MSG_LOAD_CONTROL) {
-				loadData.LoadOneControlDataFromBE((HandlerMsgObject) msg.obj, listCellCtrl, cellbu);
+				HandlerMsgObject msgobj = (HandlerMsgObject) msg.obj;
+				SGByteStream os = new SGByteStream(msgobj.getData(), 0, msgobj.getData().length, true);
+				os.readInt();
+				int bu = os.readInt();
+				if (cells.get(bu) != null) loadData.LoadOneControlDataFromBE(msgobj, cells.get(bu), bu);
 			} else if (msg.what == SKBusinessEngine.MSG_UPDATE_TEXT) {
 				loadData.OnUpdateText(SKCellActivity.this, (HandlerMsgObject) msg.obj);
 			}
@@ -78,17 +100,52 @@ public class SKCellActivity extends BaseActivity implements ISKCellCtrlSink, ITe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		cellbu = getIntent().getIntExtra(EXTRA_CELLBU, 0);
+		int cellbu = getIntent().getIntExtra(EXTRA_CELLBU, 0);
 		navigatePopup = new NavigateButtonPopup(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		navigatePopup.setItemOnClickListener(new NavigateButtonPopup.OnItemOnClickListener() {
+			@Override
+			public void onItemClick(NavigateButtonActionItem item, int position) {
+				if (item.mIsEnable) SKBusinessEngine.HandleCellCtrlEvent(navigateCells.get(item.mCtrlID), item.mCtrlID, CommonTool.CLICK_EVENT);
+			}
+		});
 		AbsoluteLayout layout = new AbsoluteLayout(this);
 		setContentView(layout);
-		listCellCtrl = buildCell(layout, cellbu);
+		buildCell(layout, cellbu);
 		SKBusinessEngine.cellScreen = handler;
+	}
+
+	/** With navigate buttons, an action-bar item shows them. */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		if (navigatePopup.getAction(0) != null) {
+			menu.add(Menu.NONE, R.id.menu_navigate, Menu.NONE, R.string.navigate_buttons).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() != R.id.menu_navigate) return super.onOptionsItemSelected(item);
+		navigatePopup.show(findViewById(R.id.menu_navigate));
+		return true;
+	}
+
+	/** The photos picked for pickingAlbum. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != PictureConfig.CHOOSE_REQUEST || resultCode != RESULT_OK || pickingAlbum == null) return;
+		for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) pickingAlbum.AppendChosenPhoto(media.getPath());
+		pickingAlbum = null;
 	}
 
 	@Override
 	protected void onDestroy() {
 		if (SKBusinessEngine.cellScreen == handler) SKBusinessEngine.cellScreen = null;
+		for (int i = 0; i < views.size(); i++) {
+			if (views.valueAt(i) instanceof SKCellView) ((SKCellView) views.valueAt(i)).RecycleRes();
+		}
+		GlobalData.getInstance().stopLocalService();
 		super.onDestroy();
 	}
 
@@ -98,9 +155,11 @@ public class SKCellActivity extends BaseActivity implements ISKCellCtrlSink, ITe
 	 */
 	public List<CellCtrl> buildCell(ViewGroup layout, int cellbu) {
 		List<CellCtrl> ctrls = SKControl.GetCellCtrls(cellbu);
+		cells.put(cellbu, ctrls);
 		for (CellCtrl cc : ctrls) {
 			if (cc.isNavigateButton()) {
 				navigatePopup.addAction(new NavigateButtonActionItem(this, SKControl.GetCtrlText(cc.GetID()), null, cc.GetID(), null, ""));
+				navigateCells.put(cc.GetID(), cellbu);
 				continue;
 			}
 			View v = createView(cc, cellbu);
@@ -112,6 +171,7 @@ public class SKCellActivity extends BaseActivity implements ISKCellCtrlSink, ITe
 				CellCtrl.CellRect r = cc.GetRect();
 				v.setLayoutParams(new AbsoluteLayout.LayoutParams(r.width, r.height, r.x, r.y));
 			} else if (!(v instanceof SKTimeAxis)) {
+				if (v instanceof SKTableView) cc.setListenr(this);
 				((SKCellView) v).initWithCellCtrl(cc);
 			}
 			layout.addView(v);
@@ -220,5 +280,17 @@ public class SKCellActivity extends BaseActivity implements ISKCellCtrlSink, ITe
 	@Override
 	public void enableNavigateButtonById(int nCtrlID, boolean bEnable) {
 		navigatePopup.EnableAction(nCtrlID, bEnable);
+	}
+
+	@Override
+	public void OnCtrlTextSelect(HashMap<Integer, String> mapBindCtrl) {
+		ISKCustomCombo combo = GlobalData.getInstance().custom_combo_listener;
+		if (combo != null) combo.OnCtrlTextSelect(mapBindCtrl);
+	}
+
+	@Override
+	public void OnCustomComboBind() {
+		ISKCustomCombo combo = GlobalData.getInstance().custom_combo_listener;
+		if (combo != null) combo.OnCustomComboBind();
 	}
 }

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -17,8 +19,10 @@ import com.businessengine.SKEventParam;
 import com.businessengine.data.GlobalData;
 import com.businessengine.data.SKJControl;
 import com.sk.cellctrl.business.SKSpinerItem;
+import com.sk.cfw.chenksoft.R;
 import com.sk.common.CellCtrl;
 import com.sk.common.CellCtrlTag;
+import com.sk.common.CommonTool;
 import com.sk.ui.views.editText.SKEditText_New;
 
 import java.util.concurrent.TimeUnit;
@@ -58,12 +62,12 @@ public class SKCellActivityTest {
         for (SKJControl c : new SKJControl[]{new SKJControl(1, 3, "Hello"), new SKJControl(2, 4, "abc"),
                 new SKJControl(3, 6, "1"), radio, new SKJControl(7, 104, "4"), new SKJControl(8, 17, "2024-05-01"),
                 new SKJControl(9, 129, "T2", "T1", "T2"), tree, new SKJControl(11, 2, "Go"), new SKJControl(12, 45, ""),
-                box, new SKJControl(17, 3, "Inner")}) {
+                box, new SKJControl(17, 3, "Inner"), new SKJControl(18, 16, "7")}) {
             SKControl.Register(c);
         }
         combo(4, 8, "a;c");
         combo(5, 105, "");
-        int[][] form = {{1, 3}, {2, 4}, {3, 6}, {4, 8}, {5, 105}, {6, 7}, {7, 104}, {8, 17}, {9, 129}, {10, 14}, {11, 2}, {15, 99}};
+        int[][] form = {{1, 3}, {2, 4}, {3, 6}, {4, 8}, {5, 105}, {6, 7}, {7, 104}, {8, 17}, {9, 129}, {10, 14}, {11, 2}, {15, 99}, {18, 16}};
         CellCtrl[] ctrls = new CellCtrl[form.length];
         for (int i = 0; i < form.length; i++) ctrls[i] = new CellCtrl(form[i][0], form[i][1]).setRect(0, i * 50, 300, 50);
         ctrls[10].setNavigateButton(true);
@@ -99,7 +103,32 @@ public class SKCellActivityTest {
         assertTrue(group(9).getChildAt(1).isSelected());
         assertEquals("root", ((TextView) group(10).getChildAt(0)).getText().toString());
         assertEquals("Inner", ((TextView) ((ViewGroup) group(15).getChildAt(0)).getChildAt(0)).getText().toString());
+        assertEquals(7, ((NumberPicker) screen.findSubViewById(18)).getValue());
         assertTrue(SKBusinessEngine.events.isEmpty());
+    }
+
+    @Test
+    public void navigateButtonsShowFromTheActionBarAndRaiseTheirClick() {
+        ShadowLooper.idleMainLooper();
+        screen.getWindow().getDecorView().findViewById(R.id.menu_navigate).performClick();
+        assertTrue(screen.navigatePopup.isShowing());
+        ListView items = (ListView) screen.navigatePopup.getContentView().findViewById(R.id.title_list);
+        items.performItemClick(null, 0, 0);
+        SKEventParam event = SKBusinessEngine.events.get(0);
+        assertEquals(11, event.controlId);
+        assertEquals(CommonTool.CLICK_EVENT, event.event);
+        assertEquals(1, event.cellBUId);
+
+        post(20, 1, 11);
+        items.performItemClick(null, 0, 0);
+        assertEquals(1, SKBusinessEngine.events.size());
+    }
+
+    @Test
+    public void innerCellMessagesReachTheContainersControls() {
+        SKControl.GetSKJControl(17).text = "Changed";
+        post(0, 2, 17);
+        assertEquals("Changed", text(17));
     }
 
     @Test

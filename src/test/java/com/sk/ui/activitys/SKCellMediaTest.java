@@ -2,9 +2,12 @@ package com.sk.ui.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,16 +16,19 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.businessengine.SKBusinessEngine;
 import com.businessengine.SKControl;
+import com.businessengine.data.GlobalData;
 import com.businessengine.data.SKJControl;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -30,8 +36,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.sk.cellctrl.business.CellCtrlLoadData;
 import com.sk.cellctrl.business.SKSpinerItem;
+import com.sk.cfw.chenksoft.R;
 import com.sk.common.CellCtrl;
-import com.sk.ui.views.album.SKAlbum;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +46,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +65,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SKCellMediaTest {
+    private ActivityController<SKCellActivity> controller;
     private SKCellActivity screen;
     private String pic;
     private final List<String> calls = SKBusinessEngine.calls;
@@ -110,7 +118,7 @@ public class SKCellMediaTest {
         host(10, 101, "2");
         ctrl(11, 2, "Go");
         SKJControl grid = new SKJControl(12, 26, "");
-        grid.subCtrls.addAll(Arrays.asList(new SKJControl(121, 58, "", "p0"), new SKJControl(122, 35, "", "0")));
+        grid.subCtrls.addAll(Arrays.asList(new SKJControl(121, 58, "", "p0"), new SKJControl(122, 35, "", "0", "0"), new SKJControl(123, 28, "", "a", "b")));
         SKControl.Register(grid);
         ctrl(13, 105, "").comboitems.addAll(Arrays.asList(new SKSpinerItem("A", "a", 0, 0), new SKSpinerItem("B", "b", 0, 1)));
         ctrl(20, 3, "Two");
@@ -119,11 +127,14 @@ public class SKCellMediaTest {
         CellCtrl[] cc = new CellCtrl[types.length];
         for (int i = 0; i < types.length; i++) cc[i] = new CellCtrl(i + 1, types[i]).setRect(0, i * 60, 300, 60);
         cc[4].setFusionChart(true);
-        cc[11].setRect(0, 660, 300, 200).GetSubArray().add(new CellCtrl(121, 58).setRect(0, 0, 100, 30));
+        cc[11].setRect(0, 660, 300, 200).GetSubArray().addAll(Arrays.asList(new CellCtrl(121, 58).setRect(0, 0, 100, 30),
+                new CellCtrl(123, 28).setRect(0, 0, 100, 30)));
         SKControl.RegisterCell(1, cc);
         SKControl.RegisterCell(2, new CellCtrl(20, 3).setRect(0, 0, 300, 50));
         SKControl.RegisterCell(3, new CellCtrl(21, 3).setRect(0, 0, 300, 50));
-        screen = Robolectric.buildActivity(SKCellActivity.class, new Intent().putExtra(SKCellActivity.EXTRA_CELLBU, 1)).setup().get();
+        ctrl(14, 45, "");
+        controller = Robolectric.buildActivity(SKCellActivity.class, new Intent().putExtra(SKCellActivity.EXTRA_CELLBU, 1)).setup();
+        screen = controller.get();
         ShadowLooper.idleMainLooper();
         calls.clear();
     }
@@ -187,16 +198,22 @@ public class SKCellMediaTest {
         post(0, 7, -1);
         assertEquals(2, photos.getChildCount());
 
-        SKAlbum thumbs = (SKAlbum) group(8);
-        thumbs.AppendPhotos(pic, 0);
-        thumbs.AppendPhotos(pic, 0);
+        post(8, 8, -1);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        ClipData picked = ClipData.newRawUri(null, Uri.fromFile(new File(pic)));
+        picked.addItem(new ClipData.Item(Uri.fromFile(new File(pic))));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, result);
+        assertEquals(pic, list(8).getChildAt(1).getContentDescription());
+        assertEquals(2, SKControl.GetSKJControl(8).items.size());
+        assertEquals(pic, SKControl.GetSKJControl(8).items.get(1).text);
         post(9, 8, 1);
         assertEquals(1f, list(8).getChildAt(1).getAlpha(), 0);
         assertEquals(0.5f, list(8).getChildAt(0).getAlpha(), 0);
         post(10, 8, -1);
         assertEquals(0, list(8).getChildCount());
-        post(8, 8, -1);
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
 
         assertEquals("http://example.test/page", shadowOf(web(9)).getLastLoadedUrl());
         SKControl.GetSKJControl(91).text = "";
@@ -285,6 +302,15 @@ public class SKCellMediaTest {
         assertEquals("B", ((TextView) screen.findSubViewById(13)).getText().toString());
         assertEquals("b", SKControl.GetCtrlText(13));
 
+        screen.findSubViewById(13).performClick();
+        assertSame(screen.findSubViewById(13), GlobalData.getInstance().custom_combo_listener);
+        RecyclerView rows = (RecyclerView) group(12).findViewById(R.id.table_recyclerview);
+        rows.getChildAt(0).performClick();
+        assertEquals("a", SKControl.GetCtrlText(13));
+        assertNull(GlobalData.getInstance().custom_combo_listener);
+        rows.getChildAt(1).performClick();
+        assertEquals("a", SKControl.GetCtrlText(13));
+
         String big = png("big.png", 1400, true);
         final List<String> out = new ArrayList<>();
         CellCtrlLoadData.compressImages(screen, new ArrayList<>(Arrays.asList(big, pic)), out::addAll);
@@ -295,5 +321,17 @@ public class SKCellMediaTest {
         assertTrue(new File(out.get(0)).length() < new File(big).length());
         assertEquals(700, BitmapFactory.decodeFile(out.get(0)).getWidth());
         assertEquals(pic, out.get(1));
+    }
+
+    @Test
+    public void closingRecyclesTheGridAndStopsTheTimer() {
+        GlobalData.getInstance().m_DelayTimer.put(14, 1000);
+        post(19, 14, -1);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(1, SKBusinessEngine.events.size());
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        assertEquals(1, SKBusinessEngine.events.size());
+        assertTrue(calls.contains("cleanStorage[]"));
     }
 }

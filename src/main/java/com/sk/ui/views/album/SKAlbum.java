@@ -7,9 +7,11 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.businessengine.SKBusinessEngine;
 import com.sk.common.AlbumProperty;
 import com.sk.common.CellCtrl;
 import com.sk.sink.pad.ISKAlbumCtrl;
+import com.sk.ui.activitys.SKCellActivity;
 import com.sk.ui.views.SKCellView;
 import com.sk.util.SKPictureAlumb;
 
@@ -69,9 +71,16 @@ public class SKAlbum extends SKCellView implements ISKAlbumCtrl {
 			photos.getChildAt(nItemIndex).setAlpha(1f);
 	}
 
-	/** Opens the album to choose photos; they come back to the activity's onActivityResult. */
+	/** Opens the album to choose photos; they come back to the cell screen's onActivityResult. */
 	public void selectOperaExce() {
+		((SKCellActivity) getContext()).pickingAlbum = this;
 		SKPictureAlumb.showAlumb((Activity) getContext());
+	}
+
+	/** A chosen photo: shown as not yet uploaded, and handed to the engine. */
+	public void AppendChosenPhoto(String path) {
+		AppendPhotos(path, 0);
+		SKBusinessEngine.AlbumAppendPhotoDeal(getId(), path);
 	}
 
 	public void clearUIDatas() {
