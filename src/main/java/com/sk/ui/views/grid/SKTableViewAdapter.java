@@ -1,11 +1,13 @@
 package com.sk.ui.views.grid;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -27,7 +29,8 @@ import java.util.Set;
 
 /**
  * Base of the grid's adapters: one row per grid row, showing the formatted text of each visible
- * column from the engine's sub-control items (the type 35 column as a check box once shown).
+ * column from the engine's sub-control items (the type 35 column as a check box once shown, the
+ * type 58 column as the picture at its item's path).
  * A page holds getSizeInOnePage rows. The single selected row and, in delete mode, the picked rows
  * are coloured. This base lays rows out as cards; SKTableViewListAdapter as table rows.
  */
@@ -215,6 +218,10 @@ public abstract class SKTableViewAdapter extends RecyclerView.Adapter<RecyclerVi
 			box.setOnCheckedChangeListener((button, checked) -> dataSource.onCheckedChanged((SKCheckBox) button, checked));
 			box.setEnabled(!dataSource.isReadOnlyGrid());
 			cell = box;
+		} else if (column.getoCellTag().getnCtrlType() == 58) {
+			ImageView image = new ImageView(dataSource.getContext());
+			image.setImageBitmap(item == null ? null : BitmapFactory.decodeFile(item.getText()));
+			cell = image;
 		} else {
 			TextView text = textCell(column);
 			String noti = notiTexts.get(id);

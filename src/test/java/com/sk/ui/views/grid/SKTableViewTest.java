@@ -1,16 +1,20 @@
 package com.sk.ui.views.grid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsoluteLayout;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.businessengine.SKBusinessEngine;
@@ -26,6 +30,8 @@ import com.sk.sink.ISKCustomCombo;
 import com.sk.ui.activitys.SKGridAdvancedQueryPop;
 import com.sk.ui.views.SKTextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -188,5 +196,22 @@ public class SKTableViewTest {
         assertEquals(2, events.size());
         assertEquals(1, events.get(1).controlId);
         assertEquals(65, events.get(1).event);
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void padCardsShowThePictureColumnsPictures() throws Exception {
+        File photo = new File(activity.getCacheDir(), "photo1.png");
+        try (FileOutputStream os = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        SKJControl g = grid(2);
+        g.subCtrls.get(1).type = 58;
+        g.subCtrls.get(1).items.get(0).text = photo.getPath();
+        SKTableView t = show(g, new CellCtrl(1, 26).setMobileGridStyle(true).setContainPictureCloumn(true));
+        assertTrue(t.getRecyclerAdapter() instanceof SKTableViewPadAdapter);
+        assertEquals(30, ((BitmapDrawable) ((ImageView) t.GetColPictureView(0, 3)).getDrawable()).getBitmap().getWidth());
+        assertNull(((BitmapDrawable) ((ImageView) t.GetColPictureView(1, 3)).getDrawable()).getBitmap());
     }
 }
