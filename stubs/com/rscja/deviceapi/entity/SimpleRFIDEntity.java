@@ -14,4 +14,8 @@ public class SimpleRFIDEntity {
     public void setData(String data) {
         this.data = data;
     }
+
+    public String getData() {
+        return data;
+    }
 }

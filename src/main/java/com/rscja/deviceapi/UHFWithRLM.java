@@ -946,7 +946,7 @@ class UHFWithRLM{
         if (result) {
             String epc = StringUtility.bytes2HexString(bUii, bLenUii[0]);
             entity = new SimpleRFIDEntity(epc, "UHF");
-            entity.setData(StringUtility.bytes2HexString(bReadData, bReadData.length));
+            entity.setData(StringUtility.bytes2HexString(bReadData, bReadLen[0]));
         }else{
             Log.e(TAG, "readMaxDataFromSingleTag() err:" + bErrorCode[0]);
         }

@@ -75,6 +75,12 @@ public class UHFWithRLMTest {
     }
 
     @Test
+    public void readMaxFromSingleTagGivesJustTheRepliedBytes() {
+        r.open(UHFCrcFlagEnum.USE);
+        assertEquals("E2801105", r.readMaxDataFromSingleTag(PWD, BankEnum.TID, 0, 2).getData());
+    }
+
+    @Test
     public void codesFrequencyPowerAndEpc() {
         assertEquals("03FCAA", r.generateLockCode(HOLD, LOCK, LOCK, LOCK, LOCK));
         assertEquals("0FFD55", r.generateLockCode(PUNLOCK, PUNLOCK, PUNLOCK, PUNLOCK, PUNLOCK));
