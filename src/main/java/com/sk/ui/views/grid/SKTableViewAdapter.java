@@ -30,7 +30,7 @@ import java.util.Set;
 /**
  * Base of the grid's adapters: one row per grid row, showing the formatted text of each visible
  * column from the engine's sub-control items (the type 35 column as a check box once shown, the
- * type 58 column as the picture at its item's path).
+ * type 58 column as the picture at its item's path until a message is handed to it).
  * A page holds getSizeInOnePage rows. The single selected row and, in delete mode, the picked rows
  * are coloured. This base lays rows out as cards; SKTableViewListAdapter as table rows.
  */
@@ -218,7 +218,7 @@ public abstract class SKTableViewAdapter extends RecyclerView.Adapter<RecyclerVi
 			box.setOnCheckedChangeListener((button, checked) -> dataSource.onCheckedChanged((SKCheckBox) button, checked));
 			box.setEnabled(!dataSource.isReadOnlyGrid());
 			cell = box;
-		} else if (column.getoCellTag().getnCtrlType() == 58) {
+		} else if (column.getoCellTag().getnCtrlType() == 58 && !notiTexts.containsKey(id)) {
 			ImageView image = new ImageView(dataSource.getContext());
 			image.setImageBitmap(item == null ? null : BitmapFactory.decodeFile(item.getText()));
 			cell = image;
