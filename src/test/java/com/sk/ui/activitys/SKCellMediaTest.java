@@ -110,7 +110,7 @@ public class SKCellMediaTest {
         host(10, 101, "2");
         ctrl(11, 2, "Go");
         SKJControl grid = new SKJControl(12, 26, "");
-        grid.subCtrls.addAll(Arrays.asList(new SKJControl(121, 58, "", "p0"), new SKJControl(122, 35, "", "0")));
+        grid.subCtrls.addAll(Arrays.asList(new SKJControl(121, 58, "", pic), new SKJControl(122, 35, "", "0")));
         SKControl.Register(grid);
         ctrl(13, 105, "").comboitems.addAll(Arrays.asList(new SKSpinerItem("A", "a", 0, 0), new SKSpinerItem("B", "b", 0, 1)));
         ctrl(20, 3, "Two");

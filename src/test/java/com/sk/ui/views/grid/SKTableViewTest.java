@@ -209,6 +209,7 @@ public class SKTableViewTest {
         SKJControl g = grid(2);
         g.subCtrls.get(1).type = 58;
         g.subCtrls.get(1).items.get(0).text = photo.getPath();
+        g.subCtrls.get(1).items.get(1).text = photo.getPath() + ".gone";
         SKTableView t = show(g, new CellCtrl(1, 26).setMobileGridStyle(true).setContainPictureCloumn(true));
         assertTrue(t.getRecyclerAdapter() instanceof SKTableViewPadAdapter);
         assertEquals(30, ((BitmapDrawable) ((ImageView) t.GetColPictureView(0, 3)).getDrawable()).getBitmap().getWidth());
