@@ -1,11 +1,19 @@
 package com.sk.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.util.Log;
 
+import com.tencent.bugly.proguard.ao;
+
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.ExecutorService;
+import java.util.zip.ZipInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +48,19 @@ public class SKLoggerTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertEquals(false, "null".equals(item.msg));
         }
+    }
+
+    @Test
+    public void withoutSystemLogBuglyKeepsTheMessage() throws Exception {
+        SKLogger.isShowSystemLog = false;
+        SKLogger.e(SKLoggerTest.class, "bugly-line");
+        SKLogger.isShowSystemLog = true;
+        Field executor = ao.class.getDeclaredField("o"); // BuglyLog's single-thread executor
+        executor.setAccessible(true);
+        ((ExecutorService) executor.get(null)).submit(() -> { }).get();
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(ao.a())); // one entry, BuglyLog.txt
+        zip.getNextEntry();
+        String log = new Scanner(zip, "UTF-8").useDelimiter("\\A").next();
+        assertTrue(log.contains("SKLoggerTest") && log.contains("bugly-line"));
     }
 }
