@@ -316,6 +316,7 @@ public class SKPushUtil {
         bundle.putInt("msgid", msgId);
         i.putExtra("chenk.push.type",type);
         i.putExtra("chenk.push.bundle", bundle);
+        i.setPackage(context.getPackageName());
         context.getApplicationContext().sendBroadcast(i);
     }
     /**
@@ -329,6 +330,7 @@ public class SKPushUtil {
         bundle.putBoolean("record",true);
         i.putExtra("chenk.push.type",type);
         i.putExtra("chenk.push.bundle", bundle);
+        i.setPackage(context.getPackageName());
         context.getApplicationContext().sendBroadcast(i);
     }
 

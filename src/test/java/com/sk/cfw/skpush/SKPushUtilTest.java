@@ -110,6 +110,7 @@ public class SKPushUtilTest {
             assertEquals(42, b.getInt("msgid"));
             assertEquals("hi", b.getString("content"));
             assertEquals(i == 0, b.getBoolean("record"));
+            assertEquals(ctx.getPackageName(), intent.getPackage());
         }
     }
 }
