@@ -105,7 +105,7 @@ public class SKCellActivity extends BaseActivity implements ISKCellCtrlSink, ITe
 		navigatePopup.setItemOnClickListener(new NavigateButtonPopup.OnItemOnClickListener() {
 			@Override
 			public void onItemClick(NavigateButtonActionItem item, int position) {
-				if (item.mIsEnable) SKBusinessEngine.HandleCellCtrlEvent(navigateCells.get(item.mCtrlID), item.mCtrlID, CommonTool.CLICK_EVENT);
+				SKBusinessEngine.HandleCellCtrlEvent(navigateCells.get(item.mCtrlID), item.mCtrlID, CommonTool.CLICK_EVENT);
 			}
 		});
 		AbsoluteLayout layout = new AbsoluteLayout(this);

@@ -73,9 +73,10 @@ public class NavigateButtonPopup extends PopupWindow {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 
-        // The listener is optional. The popup dismisses after any tap either way, and index maps
-        // straight into mActionItems because the adapter serves that list in order.
-        if (mItemOnClickListener != null) {
+        // The listener is optional and hears only enabled items. The popup dismisses after any tap
+        // either way, and index maps straight into mActionItems because the adapter serves that
+        // list in order.
+        if (mItemOnClickListener != null && mActionItems.get(index).mIsEnable) {
           mItemOnClickListener.onItemClick(mActionItems.get(index), index);
         }
 
@@ -120,10 +121,10 @@ public class NavigateButtonPopup extends PopupWindow {
         textView.setText(actionItem.mTitle);
         textView.setPadding(10, 10, 0, 10);
         textView.setGravity(Gravity.CENTER_VERTICAL);
-        // Icon rules: with no bitmap and no icon name the icon is removed. Otherwise, if neither
-        // bitmap nor drawable is set, the name is tried. In every other case only mDrawable is
-        // shown.
-        if (actionItem.mSvgBitmap == null && actionItem.mImageIcon_MD5 == null) {  //判断是否存在字符串和图片在这里判断
+        // Icon rules: with no bitmap, drawable or icon name the icon is removed. Otherwise, if
+        // neither bitmap nor drawable is set, the name is tried. In every other case the bitmap
+        // is shown, or else mDrawable.
+        if (actionItem.mSvgBitmap == null && actionItem.mImageIcon_MD5 == null && actionItem.mDrawable == null) {  //判断是否存在字符串和图片在这里判断
           ll_pop_Window.removeView(imageview);
         } else if (actionItem.mSvgBitmap == null && actionItem.mDrawable == null) {
           if (actionItem.mImageIcon_MD5.length() > 0) {
@@ -145,6 +146,8 @@ public class NavigateButtonPopup extends PopupWindow {
           } else {
             ll_pop_Window.removeView(imageview);
           }
+        } else if (actionItem.mSvgBitmap != null) {
+          imageview.setImageBitmap(actionItem.mSvgBitmap);
         } else {
           imageview.setImageDrawable(actionItem.mDrawable);
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -94,12 +95,18 @@ public class PopupsTest {
         pop.EnableAction(11, false);
         pop.show(anchor);
         assertSame(adapter, list.getAdapter());
-        pop.addAction(new NavigateButtonActionItem(act, "t3", null, 13, null, null));
+        Bitmap svg = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        pop.addAction(new NavigateButtonActionItem(act, "t3", null, 13, svg, null));
         pop.show(anchor);
         assertNotSame(adapter, list.getAdapter());
         TextView t1 = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_popup_window);
         assertFalse(t1.isEnabled());
         assertEquals(act.getColor(android.R.color.darker_gray), t1.getCurrentTextColor());
+        ImageView icon3 = list.getAdapter().getView(3, null, list).findViewById(R.id.iv_popup_window);
+        assertSame(svg, ((BitmapDrawable) icon3.getDrawable()).getBitmap());
+
+        list.performItemClick(null, 1, 1);
+        assertTrue(got.isEmpty());
 
         list.performItemClick(null, 2, 2);
         assertEquals(Arrays.asList(pop.getAction(2), 2), got);
