@@ -221,9 +221,9 @@ public class CellCtrlLoadData
 				{
 					((SKTableView)fartherViews).HideOrEnableGridSubCtrl(controlID,false);
 				}
-			}else{
-				// Non-grid controls are made visible on ot 19. Grid sub-controls are shown through
-				// the table instead.
+			}else if (v != null){
+				// Non-grid controls with a view are made visible on ot 19. Grid sub-controls are
+				// shown through the table instead.
 				v.setVisibility(View.VISIBLE);
 			}
 		}else if(ot==38){
@@ -235,9 +235,9 @@ public class CellCtrlLoadData
 				{
 					((SKTableView)fartherViews).HideOrEnableGridSubCtrl(controlID,true);
 				}
-			}else{
-				// GONE also removes the view from layout. Grid sub-controls are hidden through
-				// their table.
+			}else if (v != null){
+				// A non-grid view goes GONE, which also removes it from layout. Grid sub-controls
+				// are hidden through their table.
 				v.setVisibility(View.GONE);
 			}
 
@@ -616,7 +616,7 @@ public class CellCtrlLoadData
 			SKSpinerItem skSpinerItem = data.get(dataIndex);
 			// An item whose display text was already added is not selected again, so duplicate
 			// texts show once.
-			skSpinerItem.setSelect(checkText.contains(";" + skSpinerItem.GetValue() + ";") && !displayText.toString().contains(skSpinerItem.GetText() + ";"));
+			skSpinerItem.setSelect(checkText.contains(";" + skSpinerItem.GetValue() + ";") && !(";" + displayText).contains(";" + skSpinerItem.GetText() + ";"));
 			
 			if (skSpinerItem.isSelect()) {
 				displayText.append(skSpinerItem.GetText() + ";");

@@ -58,16 +58,18 @@ public class SKCellActivityTest {
         tree.subCtrls.add(root);
         SKJControl box = new SKJControl(15, 99, "");
         box.subCtrls.add(new SKJControl(16, 100, "2"));
+        SKJControl web = new SKJControl(19, 99, "");
+        web.subCtrls.add(new SKJControl(20, 100, "about:blank"));
         radio = new SKJControl(6, 7, "b", "a", "b");
         for (SKJControl c : new SKJControl[]{new SKJControl(1, 3, "Hello"), new SKJControl(2, 4, "abc"),
                 new SKJControl(3, 6, "1"), radio, new SKJControl(7, 104, "4"), new SKJControl(8, 17, "2024-05-01"),
                 new SKJControl(9, 129, "T2", "T1", "T2"), tree, new SKJControl(11, 2, "Go"), new SKJControl(12, 45, ""),
-                box, new SKJControl(17, 3, "Inner"), new SKJControl(18, 16, "7")}) {
+                box, new SKJControl(17, 3, "Inner"), new SKJControl(18, 16, "7"), web}) {
             SKControl.Register(c);
         }
         combo(4, 8, "a;c");
         combo(5, 105, "");
-        int[][] form = {{1, 3}, {2, 4}, {3, 6}, {4, 8}, {5, 105}, {6, 7}, {7, 104}, {8, 17}, {9, 129}, {10, 14}, {11, 2}, {15, 99}, {18, 16}};
+        int[][] form = {{1, 3}, {2, 4}, {3, 6}, {4, 8}, {5, 105}, {6, 7}, {7, 104}, {8, 17}, {9, 129}, {10, 14}, {11, 2}, {15, 99}, {18, 16}, {19, 99}, {20, 100}};
         CellCtrl[] ctrls = new CellCtrl[form.length];
         for (int i = 0; i < form.length; i++) ctrls[i] = new CellCtrl(form[i][0], form[i][1]).setRect(0, i * 50, 300, 50);
         ctrls[10].setNavigateButton(true);
@@ -143,6 +145,9 @@ public class SKCellActivityTest {
         assertEquals(View.GONE, group(6).getVisibility());
         post(19, 1, 6);
         assertTrue(group(6).isShown() && group(6).getChildAt(0).isEnabled());
+        post(38, 1, 20);
+        post(19, 1, 20);
+        assertTrue(screen.findSubViewById(19).isShown());
 
         GlobalData.getInstance().m_DelayTimer.put(12, 1000);
         post(19, 1, 12);
