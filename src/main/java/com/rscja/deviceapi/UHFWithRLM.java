@@ -1172,10 +1172,10 @@ class UHFWithRLM{
     public synchronized String getRegister(int RADD,int RLEN){
         String sData=null;
         byte[] bStatus=new byte[1];
-        byte[] bReadData=new byte[1];
+        byte[] bReadData=new byte[RLEN];
         boolean result=UHFApi.UhfGetRegister(flag_com,RADD,RLEN,bStatus,bReadData,mFlagCrc.getValue());
         if(result){
-            sData= StringUtility.byte2HexString(bReadData[0]);
+            sData= StringUtility.bytes2HexString(bReadData,RLEN);
         }
         return sData;
     }

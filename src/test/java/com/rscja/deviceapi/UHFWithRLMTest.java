@@ -94,5 +94,7 @@ public class UHFWithRLMTest {
         assertEquals("906.050~906.100MHz", r.getFrequency());
         assertTrue(r.setPower(30));
         assertEquals(24, r.getPower());
+        assertTrue(r.setRegister(0x10, 2, "ABCD"));
+        assertEquals("ABCD", r.getRegister(0x10, 2));
     }
 }
