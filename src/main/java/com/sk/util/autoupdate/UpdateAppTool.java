@@ -167,7 +167,7 @@ public class UpdateAppTool {
                                 String url = getDownloadUrl();
                                 downloadAPK(ctx, url);
                             }
-                        }).create();
+                        }).setCancelable(false).create();
         dialog.show();
     }
 

@@ -97,6 +97,8 @@ public class UpdateAppToolTest {
     public void checkComparesWithTheInstalledVersionAndPicksTheDialog() throws Exception {
         assertEquals("true Update Later", check("customversionname=5.0\ncustomversioncode=3036"));
         assertEquals("true Update -", check("customversionname=5.1\nmandatoryversioncode=4000"));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("false OK -", check("customversionname=4.9\ncustomversioncode=3036"));
         assertEquals("false OK -", check("customversionname=5.1\ncustomversioncode=x"));
         assertEquals("false OK -", check(null));
