@@ -85,13 +85,13 @@ public class SKLogger {
     private static void SKLog(Class<?> clas, String msg, int level) {
         try {
             if (level == Log.DEBUG) {
-                XLog.d(msg, clas);
+                XLog.tag(clas.getSimpleName()).d(msg);
             } else if (level == Log.INFO) {
-                XLog.i(msg, clas);
+                XLog.tag(clas.getSimpleName()).i(msg);
             } else if (level == Log.ERROR) {
-                XLog.e(msg, clas);
+                XLog.tag(clas.getSimpleName()).e(msg);
             } else {
-                XLog.v(msg, clas);
+                XLog.tag(clas.getSimpleName()).v(msg);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

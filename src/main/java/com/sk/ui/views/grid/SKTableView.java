@@ -197,7 +197,7 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
         for (CellCtrl subCellCtrl : clCtrl.GetSubArray()) {
             int nType = subCellCtrl.getoCellTag().getnCtrlType();
 
-            subCellCtrl.setVisible(getVisibility() != View.VISIBLE);
+            subCellCtrl.setVisible(getVisibility() == View.VISIBLE);
             //辅助列
             if (nType == 39 || nType == 41 || nType == 117 || nType == 40 || nType == 84) {
                 continue;
