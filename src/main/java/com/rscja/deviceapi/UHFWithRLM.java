@@ -907,7 +907,7 @@ class UHFWithRLM{
         if(result){
             // The length here comes from the reader's reply, so the string holds just the bytes
             // returned.
-            sData = StringUtility.bytes2HexString(bReadData, bReadLen[0]);
+            sData = StringUtility.bytes2HexString(bReadData, bReadLen[0] & 0xff);
         }else {
             Log.e(TAG, "readMaxDataByEPC() err:" + bErrorCode[0]);
         }
@@ -946,7 +946,7 @@ class UHFWithRLM{
         if (result) {
             String epc = StringUtility.bytes2HexString(bUii, bLenUii[0]);
             entity = new SimpleRFIDEntity(epc, "UHF");
-            entity.setData(StringUtility.bytes2HexString(bReadData, bReadLen[0]));
+            entity.setData(StringUtility.bytes2HexString(bReadData, bReadLen[0] & 0xff));
         }else{
             Log.e(TAG, "readMaxDataFromSingleTag() err:" + bErrorCode[0]);
         }

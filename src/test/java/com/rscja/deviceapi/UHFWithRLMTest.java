@@ -78,6 +78,8 @@ public class UHFWithRLMTest {
     public void readMaxFromSingleTagGivesJustTheRepliedBytes() {
         r.open(UHFCrcFlagEnum.USE);
         assertEquals("E2801105", r.readMaxDataFromSingleTag(PWD, BankEnum.TID, 0, 2).getData());
+        assertEquals(510, r.readMaxDataByEPC(PWD, BankEnum.USER, 0, 255, EPC).length());
+        assertEquals(510, r.readMaxDataFromSingleTag(PWD, BankEnum.USER, 0, 255).getData().length());
     }
 
     @Test

@@ -873,7 +873,9 @@ public class CellCtrlLoadData
 	private void loadActiveHostDataBySubFromBE(int nCtrlID,int ot, boolean bLoadOriginalData, boolean bDataNotify) {
 		// The web view belongs to the father control, so the page is loaded under the father's ID.
 		int fatherID = SKControl.GetFatherID(nCtrlID);
-		SKWebView activeHost = (SKWebView) _ICellCtrl.findSubViewById(fatherID);
+		View hostView = _ICellCtrl.findSubViewById(fatherID);
+		// A container's sub-control holds a cell BU id, not a page, so only a web host loads it.
+		SKWebView activeHost = hostView instanceof SKWebView ? (SKWebView) hostView : null;
 		if(activeHost == null){
 			SKLogger.d(this, "loadActiveHostDataBySubFromBE, sub activeHost is null");
 			return;
@@ -1273,6 +1275,8 @@ public class CellCtrlLoadData
 			{
 				ISKEdit iEdit = (ISKEdit) view;
 			
+				// The engine's own text is not typed, so it is not handed back as an edit.
+				((SKEditText_New) view).SetIsKeyBoardInput(false);
 				iEdit.SetText(strText);
 				GlobalData.getInstance().CalcBingValue(nCtrlID, -1,false);
 				
@@ -1408,7 +1412,8 @@ public class CellCtrlLoadData
 		if (ctrltype==2) {
 			SKLogger.i(this, "HandleNotiMsg nCtrlID == " + nCtrlID + " nCount== " + nCount);
 			SKButton_New v = (SKButton_New) _ICellCtrl.findSubViewById(nCtrlID);
-			v.SetBadgeView(nCount);
+			// A navigate button has no view of its own.
+			if (v != null) v.SetBadgeView(nCount);
 		}else if(ctrltype==58){
 			SKLogger.i(this, "CELL_GRID_PICTURE HandleNotiMsg nCtrlID == " + nCtrlID + " nCount== " + nCount+" Text == "+text);
 			int gridid=SKControl.GetFatherID(nCtrlID);

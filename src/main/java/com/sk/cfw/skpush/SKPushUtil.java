@@ -181,7 +181,7 @@ public class SKPushUtil {
         // register again.
         if (shouldInitMi(context.getApplicationContext())) {
             MiPushClient.registerPush(context, MI_APP_ID, MI_APP_KEY);
-            MiPushClient.getRegId(context.getApplicationContext());
+            ShareManager.setChannelID(context.getApplicationContext(), MiPushClient.getRegId(context.getApplicationContext()));
         }
     }
 

@@ -72,6 +72,7 @@ public class SKPushUtilTest {
     @Test
     public void eachRomStoresItsPushType() throws Exception {
         assertEquals(2, push("ro.miui.ui.version.name", "V12"));
+        assertEquals("mipush-" + ctx.getPackageName(), channel());
         romsStoreTheirChannels();
     }
 

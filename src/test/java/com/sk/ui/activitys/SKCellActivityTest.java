@@ -69,7 +69,7 @@ public class SKCellActivityTest {
         }
         combo(4, 8, "a;c");
         combo(5, 105, "");
-        int[][] form = {{1, 3}, {2, 4}, {3, 6}, {4, 8}, {5, 105}, {6, 7}, {7, 104}, {8, 17}, {9, 129}, {10, 14}, {11, 2}, {15, 99}, {18, 16}, {19, 99}, {20, 100}};
+        int[][] form = {{1, 3}, {2, 4}, {3, 6}, {4, 8}, {5, 105}, {6, 7}, {7, 104}, {8, 17}, {9, 129}, {10, 14}, {11, 2}, {15, 99}, {16, 100}, {18, 16}, {19, 99}, {20, 100}};
         CellCtrl[] ctrls = new CellCtrl[form.length];
         for (int i = 0; i < form.length; i++) ctrls[i] = new CellCtrl(form[i][0], form[i][1]).setRect(0, i * 50, 300, 50);
         ctrls[10].setNavigateButton(true);
@@ -124,6 +124,7 @@ public class SKCellActivityTest {
         post(20, 1, 11);
         items.performItemClick(null, 0, 0);
         assertEquals(1, SKBusinessEngine.events.size());
+        screen.loadData.HandleNotiMsg(11, 3, "");
     }
 
     @Test
@@ -194,5 +195,6 @@ public class SKCellActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("static", text(1));
         assertEquals("edit", text(2));
+        assertEquals(2, SKBusinessEngine.events.size());
     }
 }

@@ -354,8 +354,9 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
             recyclerAdapter.notifyDataSetChanged();
         }
         emptyView.setVisibility(GONE);
-        // Leaving the empty state shows the page bar only for multi-page grids.
-        if (_cellctrl.isGridMutilPage()) {
+        // Leaving the empty state shows the page bar for multi-page grids and for grids that show
+        // their item total.
+        if (_cellctrl.isGridMutilPage() || _cellctrl.isGridShowTotalItems()) {
             pageToolBar.setVisibility(VISIBLE);
         } else {
             pageToolBar.setVisibility(GONE);
@@ -570,8 +571,9 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
         }
 
         // This resets rowCount before it is set again below, so an empty result leaves the count
-        // at 0.
+        // at 0. Rows picked for deletion are dropped too, as their positions may now hold others.
         RemoveAllRows();
+        clearSelectedData();
 
         // With no rows and no data notify, the empty view is not shown, but the height is still
         // recalculated.

@@ -97,8 +97,11 @@ public class SKTableViewTest {
 
     @Test
     public void loadsRowsEmptyViewAndPages() {
-        RecyclerView rv = rows(show(grid(3), new CellCtrl(1, 26)));
+        SKTableView three = show(grid(3), new CellCtrl(1, 26).setGridShowTotalItems(true));
+        RecyclerView rv = rows(three);
         assertEquals(3, rv.getChildCount());
+        assertEquals(View.VISIBLE, three.findViewById(R.id.table_pagetool).getVisibility());
+        assertEquals("共3条", text(three, R.id.table_pagetextview));
         for (int i = 0; i < 3; i++) {
             assertEquals("a" + i, text(rv.getChildAt(i), 2));
             assertEquals("b" + i, text(rv.getChildAt(i), 3));
@@ -166,6 +169,9 @@ public class SKTableViewTest {
         assertTrue(check.items.get(0).checked && check.items.get(1).checked && !check.items.get(12).checked);
         assertEquals(15, events.get(0).event);
         assertEquals(0, events.get(0).pageIndex);
+        t.LoadGridDataFromBE(1, 1, 0, true); // the engine reloads the rows left
+        bar.findViewById(R.id.table_edit_delete).performClick();
+        assertEquals(1, events.size());
         bar.findViewById(R.id.table_edit_cancel).performClick();
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals(View.VISIBLE, t.findViewById(R.id.table_toptool).getVisibility());
