@@ -125,10 +125,9 @@ class UHFWithRLM{
         // passes it. Until open() runs, mFlagCrc is null and those methods throw
         // NullPointerException.
         mFlagCrc = flagCrc;
-        String modelNumber = config.getDeviceName();
         // Powers the module first, then connects over the configured UART. flag_com stays -1 when
         // the connect fails.
-        if (UHFApi.UhfSelDev(modelNumber, POWER_ON)) {
+        if (UHFApi.UhfSelDev(config.getDeviceName(), POWER_ON)) {
             flag_com = UHFApi.UhfReaderConnect(config.getUart(),
                     config.getBaudrate(), flagCrc.getValue());
             if (flag_com != -1) {
@@ -146,11 +145,9 @@ class UHFWithRLM{
      */
     public synchronized boolean close() {
         boolean result = false;
-        boolean result1;
         // Disconnect comes before power-off. Only a successful disconnect resets flag_com and cuts
         // power. Otherwise the module stays powered and false is returned.
-        result1 = UHFApi.UhfReaderDisconnect(flag_com, mFlagCrc.getValue());
-        if (result1) {
+        if (UHFApi.UhfReaderDisconnect(flag_com, mFlagCrc.getValue())) {
             flag_com = -1;
             result = UHFApi.UhfSelDev(config.getDeviceName(), POWER_OFF);
         }
@@ -337,11 +334,11 @@ class UHFWithRLM{
      */
     public synchronized int getPower() {
         int result = -1;
-        byte[] bLen = new byte[1];
-        if (UHFApi.UhfGetPower(flag_com, bLen,mFlagCrc.getValue())) {
+        byte[] bPower = new byte[1];
+        if (UHFApi.UhfGetPower(flag_com, bPower,mFlagCrc.getValue())) {
             // Masking with 0x7f keeps the low 7 bits, so the result is 0 to 127. A reply byte of
             // 0x98 reads as 24.
-            result = bLen[0] & 0xff & 0x7f;
+            result = bPower[0] & 0xff & 0x7f;
         }
         return result;
     }
@@ -674,22 +671,22 @@ class UHFWithRLM{
     /**
      * @功能: 通过EPC号销毁标签。
      * @返回值：是否销毁成功
-     * @param accessPwd
+     * @param killPwd
      *            销毁密码（8位十六进制）
      * @param epc
      *        标签的UII数据
      * @return
      *        返回超高频卡的销毁是否成功。
      */
-    public synchronized boolean killTagByEPC(String accessPwd, String epc){
-        if(StringUtility.isEmpty(accessPwd)){
+    public synchronized boolean killTagByEPC(String killPwd, String epc){
+        if(StringUtility.isEmpty(killPwd)){
             return false;
         }
         if(StringUtility.isEmpty(epc)){
             return false;
         }
         byte bErrorCode[] = new byte[1];//错误代码
-        byte bKillPwd[] = StringUtility.hexString2Bytes(accessPwd);
+        byte bKillPwd[] = StringUtility.hexString2Bytes(killPwd);
         byte bEpc[] = StringUtility.hexString2Bytes(epc);
         boolean result =UHFApi.UhfKillTagByEPC(flag_com, bKillPwd,bEpc, bErrorCode,mFlagCrc.getValue());
         if(!result){
@@ -704,14 +701,14 @@ class UHFWithRLM{
     public synchronized String getHardwareSerialNumber() {
         byte[] bSerial = new byte[6];
         byte[] bVersion = new byte[3];
-        String sVersion = null;
+        String sSerial = null;
         // Serial and version arrive in the same reply. This method and getSoftwareVersion each
         // send their own request and keep one part: the 6 serial bytes here, the 3 version bytes
         // there.
         if(UHFApi.UhfGetVersion(flag_com, bSerial, bVersion,mFlagCrc.getValue())){
-            sVersion = StringUtility.bytes2HexString(bSerial,bSerial.length);
+            sSerial = StringUtility.bytes2HexString(bSerial,bSerial.length);
         }
-        return sVersion;
+        return sSerial;
     }
     /**
      * 获取软件版本号
@@ -1022,18 +1019,18 @@ class UHFWithRLM{
      * @功能: 销毁标签。
      * 注意：在连接读写器的时候读写器只连接了一张标签。
      * @参数：
-     * 	       accessPwd：销毁密码（8位十六进制）。
+     * 	       killPwd：销毁密码（8位十六进制）。
      * @返回值：
      *      标签的UII数据
      */
-    public synchronized String killSingleTag(String accessPwd){
+    public synchronized String killSingleTag(String killPwd){
         String uii=null;
-        if(StringUtility.isEmpty(accessPwd)){
+        if(StringUtility.isEmpty(killPwd)){
             return null;
         }
         byte bErrorCode[] = new byte[1];//错误代码
         byte bUii[]= new byte[255];
-        byte[] bKillPwd=StringUtility.hexString2Bytes(accessPwd);
+        byte[] bKillPwd=StringUtility.hexString2Bytes(killPwd);
         boolean result=UHFApi.UhfKillSingleTag(flag_com,bKillPwd,bUii,bErrorCode,mFlagCrc.getValue());
         if(result){
             // Same length rule as in eraseDataFromSingleTag, so a first byte of 0x30 gives 14
@@ -1121,30 +1118,30 @@ class UHFWithRLM{
         // pointer and count ahead of the same two bytes. Any other option sends mode 0 with a null
         // filter.
         byte uOption=0x00;
-        byte[] sFilter=null;
+        byte[] bFilter=null;
         if(option==1){
             uOption=0;
-            sFilter=new byte[]{0x03,0x20};
+            bFilter=new byte[]{0x03,0x20};
         }else if(option==2){
             uOption=1;
             // The second pointer byte goes into the filter only when the first carries the 0x80
             // marker. A one-byte offset gives a five-byte filter and a two-byte offset a six-byte
             // one.
             if((bPtr[0]&0x80)==0x80){
-                sFilter=new byte[]{bank.value,bPtr[0],(byte) count,bPtr[1],0x03,0x20};
+                bFilter=new byte[]{bank.value,bPtr[0],(byte) count,bPtr[1],0x03,0x20};
             }else{
-                sFilter=new byte[]{bank.value,bPtr[0],(byte) count,0x03,0x20};
+                bFilter=new byte[]{bank.value,bPtr[0],(byte) count,0x03,0x20};
             }
         }
         result=UHFApi.UhfStartReadDataFromMultiTag(flag_com, bAccessPwd,  bank.value,bPtr,(byte)count, uOption,
-                sFilter,mFlagCrc.getValue());
+                bFilter,mFlagCrc.getValue());
         return result;
     }
     /**
      * @功能: 获取循环单块读测试指令的结果
      * @参数：
      *      uStatus：指令执行结构（0 成功，非0 失败）。
-     * 	    ufData_len：UII返回标识，为1时，uUii为返回的标签。0表示uUii无数据。
+     * 	    ufUii：UII返回标识，为1时，uUii为返回的标签。0表示uUii无数据。
      * 	    ufReadData：读操作标识，为1时，usReadData返回的是读到的数据。0表示usReadData无数据。
      * 	    usData_len：读到的数据长度。
      * 	    uUii：标签的UII。
@@ -1152,12 +1149,12 @@ class UHFWithRLM{
      * @返回值：
      *      是否成功
      */
-    public synchronized boolean getDataFromMultiTag(byte[] uStatus,byte[] ufData_len,byte[] ufReadData, byte[] usData_len,
+    public synchronized boolean getDataFromMultiTag(byte[] uStatus,byte[] ufUii,byte[] ufReadData, byte[] usData_len,
                                                     byte[] usReadData,  byte[] uUii, byte[] uLenUii){
         boolean result=false;
         // No CRC flag is passed here. Results go straight into the caller's arrays, whose sizes
         // the caller chooses.
-        result=UHFApi.UhfGetDataFromMultiTag(flag_com,uStatus,ufData_len,ufReadData,usData_len,usReadData,uUii, uLenUii);
+        result=UHFApi.UhfGetDataFromMultiTag(flag_com,uStatus,ufUii,ufReadData,usData_len,usReadData,uUii, uLenUii);
         return result;
     }
 
@@ -1377,28 +1374,28 @@ class UHFWithRLM{
      *        操作数据区
      * @param offset
      *        相对偏移的块数
-     * @param epc
+     * @param mask
      *        过滤掩码数据
      * @return
      *        返回是否添加成功。
      */
-    public synchronized boolean addFilter(int index,BankEnum bank,int offset,String epc){
+    public synchronized boolean addFilter(int index,BankEnum bank,int offset,String mask){
         boolean result=false;
-        if(StringUtility.isEmpty(epc)){
+        if(StringUtility.isEmpty(mask)){
             return result;
         }
-        byte[] bMask=StringUtility.hexString2Bytes(epc);
+        byte[] bMask=StringUtility.hexString2Bytes(mask);
         byte[] bStatus=new byte[1];
         byte []bPtr=new byte[2];
         if(offset>0x7f){
             // Same pointer encoding as in readDataByEPC. Index is cast to a byte and the mask is
-            // the hex of epc.
+            // the hex of mask.
             bPtr[0]=(byte)((((offset) >> 7) & 0xff) | 0x80);
             bPtr[1]=(byte)((offset) & 0x7f);
         }else{
             bPtr[0]=(byte)(offset);
         }
-        result=UHFApi.UhfAddFilter(flag_com,(byte)index,(byte)0,(byte)0x04,(byte)(bank.value),
+        result=UHFApi.UhfAddFilter(flag_com,(byte)index,(byte)0,(byte)0x04,bank.value,
                 bPtr,bMask,(byte)0,bStatus,mFlagCrc.getValue());
         return result;
     }
