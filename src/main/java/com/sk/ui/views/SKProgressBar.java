@@ -15,7 +15,7 @@ import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 
 public class SKProgressBar extends SKCellView {
     
-    private ZzHorizontalProgressBar SKProgressBar;
+    private ZzHorizontalProgressBar progressBar;
 	private TextView	tv_skprogress;
 	
     private int ProgressUper;
@@ -41,7 +41,7 @@ public class SKProgressBar extends SKCellView {
 	protected void init(Context context) {
 		super.init(context);
 		LayoutInflater.from(context).inflate(R.layout.sk_progressbar, this, true);
-		SKProgressBar = (ZzHorizontalProgressBar)findViewById(R.id.pb_skprogress);
+		progressBar = (ZzHorizontalProgressBar)findViewById(R.id.pb_skprogress);
 		tv_skprogress = (TextView)findViewById(R.id.tv_skprogress);
 	}
 
@@ -63,7 +63,7 @@ public class SKProgressBar extends SKCellView {
 	}
 	
 	public void setProgress(int nProgress){
-		SKProgressBar.setProgress(nProgress);
+		progressBar.setProgress(nProgress);
 		if(nProgress== 0){
 			tv_skprogress.setText("0%");
 		}else{
@@ -90,7 +90,7 @@ public class SKProgressBar extends SKCellView {
 		}else{
 			barClr=DEFAULT_PROG_BARCLR;
 		}
-		SKProgressBar.setProgressColor(barClr);
+		progressBar.setProgressColor(barClr);
 		
 		int prgbkClr;
 		if(!ProgressBkClr.equals("")){
@@ -98,20 +98,20 @@ public class SKProgressBar extends SKCellView {
 		}else{
 			prgbkClr=DEFAULT_PROG_BKCLR;
 		}
-		SKProgressBar.setBgColor(prgbkClr);
-		SKProgressBar.setMax(ProgressUper);
+		progressBar.setBgColor(prgbkClr);
+		progressBar.setMax(ProgressUper);
 	}
 	
 	// 原生界面组件填充数据
 	public void LoadProgressDataFromBE(int ot,boolean bDataNotify){
     	SKLogger.i(SKProgressBar.class,"LoadProgressDataFromBE bDataNotify is "+bDataNotify);
     	if(bDataNotify){
-			String nProgress = SKControl.GetCtrlText(getId());
-			SKLogger.i(SKProgressBar.class,"LoadProgressDataFromBE nProgress is "+nProgress);
-			if(nProgress.equals("")){
+			String strProgress = SKControl.GetCtrlText(getId());
+			SKLogger.i(SKProgressBar.class,"LoadProgressDataFromBE strProgress is "+strProgress);
+			if(strProgress.equals("")){
 				ProgressCurrent	= 0;
 			}else{
-				double dProgress	= Double.valueOf(nProgress);
+				double dProgress	= Double.valueOf(strProgress);
 				ProgressCurrent	= (int)dProgress;
 			}
 			setProgress(ProgressCurrent);

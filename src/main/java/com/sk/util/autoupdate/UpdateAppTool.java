@@ -49,10 +49,10 @@ public class UpdateAppTool {
             // The request URL becomes path + "sampleapp3/custom_project.properties".
             FILENAME = FILENAME.replace("$APKNAME", "sampleapp3");
             String url = path + FILENAME;
-            String proeprties = NetworkTool.getContent(url);
+            String properties = NetworkTool.getContent(url);
             // Any network or parse failure, including a null response, lands in the outer catch
             // and returns false.
-            InputStream is = new ByteArrayInputStream(proeprties.getBytes("UTF-8"));
+            InputStream is = new ByteArrayInputStream(properties.getBytes("UTF-8"));
 
             Properties prop = new Properties();
             prop.load(is);
@@ -185,8 +185,7 @@ public class UpdateAppTool {
         String FILENAME = "$APKNAME/$APKNAME.apk";
         // Yields path + "sampleapp3/sampleapp3.apk".
         FILENAME = FILENAME.replace("$APKNAME", "sampleapp3");
-        String url = path + FILENAME;
-        return url;
+        return path + FILENAME;
     }
 
     public static String getDownloadUrl_NEW() {
@@ -236,14 +235,14 @@ public class UpdateAppTool {
      */
     public static void downloadAPK(final Context ctx, String url) {
         String fileName = getFileName();
-        final File applictionFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + fileName);
+        final File applicationFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + fileName);
         // An earlier download of the same version is reused only if it is this package with
         // matching signatures. Otherwise it is deleted and fetched again.
-        if (applictionFile != null && applictionFile.exists() && isSignedLikeInstalledApp(ctx, applictionFile)) {
-            openAPKFile(ctx, applictionFile);
+        if (applicationFile != null && applicationFile.exists() && isSignedLikeInstalledApp(ctx, applicationFile)) {
+            openAPKFile(ctx, applicationFile);
         } else {
-            if (applictionFile.exists()) {
-                applictionFile.delete();
+            if (applicationFile.exists()) {
+                applicationFile.delete();
             }
             Uri uri = Uri.parse(url);
             final DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -286,7 +285,7 @@ public class UpdateAppTool {
                                 // outliving this download.
                                 ctx.unregisterReceiver(this);
                                 pBar.cancel();
-                                openAPKFile(ctx, applictionFile);
+                                openAPKFile(ctx, applicationFile);
                             }
                         }
                     };
@@ -335,7 +334,7 @@ public class UpdateAppTool {
             return;
         }
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri contentUri = FileProvider.getUriForFile(ctx, ctx.getApplicationContext().getPackageName() + ".provider", apkFile);

@@ -54,7 +54,7 @@ import java.util.List;
 public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableViewTopTool.DeleteButtonClickedListener, SKTableViewAdapter.SKTableViewDataSource, SKTableViewListeners.SKTableViewScrollPageLister {
 
     private RecyclerView recyclerView;
-    private RecyclerView.LayoutManager laytouManager;
+    private RecyclerView.LayoutManager layoutManager;
     private SKTableViewTopTool topToolBar;
     private LinearLayout ll_Layout;
     private View emptyView, mainView, head_line;
@@ -78,7 +78,7 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
      * -1 means no row is selected for deletion yet.
      */
     private int selectedEditingPage = -1;
-    private int GridRoundRdius = 10;
+    private int GridRoundRadius = 10;
     //delete selectedIndex
     ArrayList<Integer> arrSelectRowsID = new ArrayList<Integer>();
 
@@ -89,7 +89,7 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
     //高级查询
     private List<SKIntelligenceCtrl> m_listAdvancedQuery;
     private ArrayList<SKGridAdvancedQueryItem> m_listSKGridAdvancedQueryItem = new ArrayList<SKGridAdvancedQueryItem>();
-    private ISKCustomCombo ISKComboListenr = null;
+    private ISKCustomCombo comboListener = null;
 
     //索引
     private List<SKIntelligenceCtrl> m_listIntelligence;
@@ -110,7 +110,7 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
      * This is set by startLoading and cleared by stopLoading.
      */
     private boolean loading = false;
-    private List<SKTextView> subTotalCellCtrls=new ArrayList();
+    private List<SKTextView> subTotalViews=new ArrayList();
     private final ArrayList<CellCtrl> listSubCellCtrl = new ArrayList<CellCtrl>();
 
     public SKTableView(Context context) {
@@ -134,18 +134,18 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
         pageToolBar = findViewById(R.id.table_pagetool);
         pageToolBar.setVisibility(View.GONE);
 
-        View.OnClickListener loadmoreLier = new OnClickListener() {
+        View.OnClickListener loadMoreClickListener = new OnClickListener() {
             @Override
             public void onClick(View view) {
                 loadMoreData();
             }
         };
 
-        pageToolBar.setOnClickListener(loadmoreLier);
+        pageToolBar.setOnClickListener(loadMoreClickListener);
         pageTextView = (TextView) findViewById(R.id.table_pagetextview);
         pageDragView = (TextView) findViewById(R.id.table_dragpage);
-        pageTextView.setOnClickListener(loadmoreLier);
-        pageDragView.setOnClickListener(loadmoreLier);
+        pageTextView.setOnClickListener(loadMoreClickListener);
+        pageDragView.setOnClickListener(loadMoreClickListener);
 
         recyclerView = (RecyclerView) findViewById(R.id.table_recyclerview);
         emptyView = findViewById(R.id.table_emptyview);
@@ -169,14 +169,14 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
     @Override
     public void initWithCellCtrl(CellCtrl clCtrl) {
         super.initWithCellCtrl(clCtrl);
-        ISKComboListenr = clCtrl.getListenr();
+        comboListener = clCtrl.getListenr();
         if (!clCtrl.isHideBorder()) {
             // All four corners use the same radius.
             float[] radius = new float[4];
-            radius[0] = GridRoundRdius;
-            radius[1] = GridRoundRdius;
-            radius[2] = GridRoundRdius;
-            radius[3] = GridRoundRdius;
+            radius[0] = GridRoundRadius;
+            radius[1] = GridRoundRadius;
+            radius[2] = GridRoundRadius;
+            radius[3] = GridRoundRadius;
             ll_Layout.setBackground(SKUIUtil.createRectangleDrawable(radius, Color.parseColor("#FFFFFFFF"), 2, "#A9A9A9"));
             pcHeadView.setBackground(SKUIUtil.createRectangleDrawable(radius, Color.parseColor("#eeeeee"), 0, "#FFFFFFFF"));
             pcTotalView.setBackground(SKUIUtil.createRectangleDrawable(radius, Color.parseColor("#eeeeee"), 0, "#FFFFFFFF"));
@@ -237,8 +237,8 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
             recyclerView.setAdapter(recyclerAdapter);
 
             // The adapter is created first because the span count is read from it.
-            laytouManager = new StaggeredGridLayoutManager(recyclerAdapter.getItemSizeOneRow(), StaggeredGridLayoutManager.VERTICAL);
-            recyclerView.setLayoutManager(laytouManager);
+            layoutManager = new StaggeredGridLayoutManager(recyclerAdapter.getItemSizeOneRow(), StaggeredGridLayoutManager.VERTICAL);
+            recyclerView.setLayoutManager(layoutManager);
             loadMoreListener = new SKTableViewListeners.SKTableViewStaggeredGridListener(this);
         } else if (!clCtrl.isFreeGridStyle()) {
             SKTableViewListAdapter listAdapter = new SKTableViewListAdapter(this);
@@ -252,8 +252,8 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
                 listAdapter.setTotalView(pcTotalView);
             }
             recyclerAdapter = listAdapter;
-            laytouManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-            recyclerView.setLayoutManager(laytouManager);
+            layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+            recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(recyclerAdapter);
 
             loadMoreListener = new SKTableViewListeners.SKTableViewLinearListener(this);
@@ -261,8 +261,8 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
             recyclerAdapter = new SKTableViewFreeAdapter(this);
             recyclerView.setAdapter(recyclerAdapter);
 
-            laytouManager = new StaggeredGridLayoutManager(recyclerAdapter.getItemSizeOneRow(), StaggeredGridLayoutManager.VERTICAL);
-            recyclerView.setLayoutManager(laytouManager);
+            layoutManager = new StaggeredGridLayoutManager(recyclerAdapter.getItemSizeOneRow(), StaggeredGridLayoutManager.VERTICAL);
+            recyclerView.setLayoutManager(layoutManager);
             loadMoreListener = new SKTableViewListeners.SKTableViewStaggeredGridListener(this);
         }
         recyclerView.setHasFixedSize(false);
@@ -309,10 +309,10 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
                         case 28:
                         case 29:
                         case 30:
-                            SKGridAdvancedQueryItem mQueryItem = new SKGridAdvancedQueryItem();
-                            mQueryItem.set_nCtrlID(m_listAdvancedQuery.get(i).getnColID());
-                            mQueryItem.set_strAlias(m_listAdvancedQuery.get(i).getStrAliasName());
-                            m_listSKGridAdvancedQueryItem.add(mQueryItem);
+                            SKGridAdvancedQueryItem queryItem = new SKGridAdvancedQueryItem();
+                            queryItem.set_nCtrlID(m_listAdvancedQuery.get(i).getnColID());
+                            queryItem.set_strAlias(m_listAdvancedQuery.get(i).getStrAliasName());
+                            m_listSKGridAdvancedQueryItem.add(queryItem);
                         // Cases 28 to 30 fall through to the default break, so only these column
                         // types become advanced query items.
                         default:
@@ -520,8 +520,7 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
         long startTime = System.currentTimeMillis();
 
 
-        boolean dataNotify = bDataNotify;
-        if (dataNotify) {
+        if (bDataNotify) {
             // Only notifying loads end the load-more state. Other loads leave the guard as it was.
             setLoadingMoreData(false);
         }
@@ -579,7 +578,7 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
         // recalculated.
         if (nRows < 1) {
             SKLogger.d(this, "LoadGridDataFromBE: noData  nRows:" + nRows);
-            if (dataNotify) {
+            if (bDataNotify) {
                 showEmptyView();
             }
             resetLayoutParams();
@@ -618,7 +617,7 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
                     topToolBar.setButtonColumnInfo(subjctrl);
                 }
             } else if (controlID == modifyControlID || id == modifyControlID) {
-                if (dataNotify) {
+                if (bDataNotify) {
                     // 本控件id等于变化控件ID或Grid的ID
                     SKLogger.i(this, "LoadGrid JniCalculateControlValue id:" + id + ",modifyControlID:" + modifyControlID);
                     GlobalData.getInstance().JniCalculateControlValue(id, -1, false);
@@ -737,11 +736,11 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
     }
 
     // 取特定类型的sub 控件
-    public SKJControl getJControlByType(int ctrlTpe) {
+    public SKJControl getJControlByType(int ctrlType) {
         SKJControl skjControl = SKControl.GetSKJControl(getId());
 
         for (SKJControl subjcontrol : skjControl.subCtrls) {
-            if (subjcontrol.getType() == ctrlTpe) {
+            if (subjcontrol.getType() == ctrlType) {
                 return subjcontrol;
             }
         }
@@ -750,7 +749,7 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
         // no match.
         for (int i = 0; i < listSubCellCtrl.size(); i++) {
             CellCtrl cellCtrl_i = listSubCellCtrl.get(i);
-            if (cellCtrl_i.getoCellTag().getnCtrlType() == ctrlTpe) {
+            if (cellCtrl_i.getoCellTag().getnCtrlType() == ctrlType) {
                 return getJControl(cellCtrl_i.GetID());
             }
         }
@@ -954,13 +953,13 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
     }
 
     @Override
-    public void setSubTotalViews(List<SKTextView> subTotalCellCtrls) {
-        this.subTotalCellCtrls=subTotalCellCtrls;
+    public void setSubTotalViews(List<SKTextView> subTotalViews) {
+        this.subTotalViews=subTotalViews;
     }
 
     @Override
     public List<SKTextView> getSubTotalViews() {
-        return subTotalCellCtrls;
+        return subTotalViews;
     }
 
     @Override
@@ -1099,16 +1098,16 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
         int SeniorCommandIdentify[] = {1006, 1007};
         // Context.getDrawable needs API 21. Below it both entries are added without icons and
         // without the style check, so the 1006 handler checks shouldShowEditOption again.
-        if(Build.VERSION.SDK_INT>= 21){
-            Drawable SeniorCommandDrawble[] = {this.getContext().getDrawable(R.drawable.intelligence_edit), this.getContext().getDrawable(R.drawable.intelligence_search)};
+        if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP){
+            Drawable SeniorCommandDrawable[] = {this.getContext().getDrawable(R.drawable.intelligence_edit), this.getContext().getDrawable(R.drawable.intelligence_search)};
 
             for (int i = 0; i < SeniorCommand.length; i++) {
                 if (SeniorCommandIdentify[i] == 1006) {
                     if (isFreeGridStyle() && !isReadOnlyGrid()) {
-                        intelligence_popup.addAction(new NavigateButtonActionItem(this.getContext(), SeniorCommand[i], SeniorCommandDrawble[i], SeniorCommandIdentify[i], null, ""));
+                        intelligence_popup.addAction(new NavigateButtonActionItem(this.getContext(), SeniorCommand[i], SeniorCommandDrawable[i], SeniorCommandIdentify[i], null, ""));
                     }
                 } else {
-                    intelligence_popup.addAction(new NavigateButtonActionItem(this.getContext(), SeniorCommand[i], SeniorCommandDrawble[i], SeniorCommandIdentify[i], null, ""));
+                    intelligence_popup.addAction(new NavigateButtonActionItem(this.getContext(), SeniorCommand[i], SeniorCommandDrawable[i], SeniorCommandIdentify[i], null, ""));
                 }
             }
         }else {
@@ -1182,16 +1181,15 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
                 continue;
             }
 
-            String string = item.getFormatText();
-            m_map_bindctrl.put(subCellCtrl.GetID(), string);
-            int i = subCellCtrl.GetID();
-            SKLogger.i(SKTableView.class, "id is " + i + " val is " + string);
+            String text = item.getFormatText();
+            m_map_bindctrl.put(subCellCtrl.GetID(), text);
+            SKLogger.i(SKTableView.class, "id is " + subCellCtrl.GetID() + " val is " + text);
         }
         // The bind callback on this grid runs only when the global combo listener exists.
         if (GlobalData.getInstance().custom_combo_listener != null) {
             GlobalData.getInstance().custom_combo_listener.OnCtrlTextSelect(m_map_bindctrl);
-            if (ISKComboListenr != null) {
-                ISKComboListenr.OnCustomComboBind();
+            if (comboListener != null) {
+                comboListener.OnCustomComboBind();
             }
         }
     }

@@ -3,6 +3,7 @@ package com.sk.ui.views.navigatebutton;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -51,8 +52,7 @@ public class NavigateButtonPopup extends PopupWindow {
     setOutsideTouchable(true);
 
     // A fully transparent background, so only the inflated list is visible.
-    ColorDrawable dw = new ColorDrawable(0x0);
-    this.setBackgroundDrawable(dw);
+    this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     mScreenWidth = GlobalData.getInstance().getScreenWidth();
 
@@ -107,7 +107,7 @@ public class NavigateButtonPopup extends PopupWindow {
       public View getView(int position, View convertView, ViewGroup parent) {
 
         // A fresh row is inflated on every call, and convertView is never reused.
-        View view = ((LayoutInflater) mContext.getSystemService("layout_inflater")).inflate(R.layout.item_text_popuo_window, null);
+        View view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_text_popuo_window, null);
         LinearLayout ll_pop_Window   = view.findViewById(R.id.ll_popup_window);
         TextView     textView        = view.findViewById(R.id.tv_popup_window);
         ImageView    imageview       = view.findViewById(R.id.iv_popup_window);

@@ -34,18 +34,18 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
   private int                             topInterval; // 顶部距离
   private int                             circleRadius;// 圆点半径
   private Bitmap                          mIcon;
-  private ArrayList<HashMap<String, Object>> mListDate = new ArrayList<>();
+  private ArrayList<HashMap<String, Object>> mListData = new ArrayList<>();
 
   /**
-   * listDate is kept by reference, so later changes to it show on the next draw. The gutter is six
+   * listData is kept by reference, so later changes to it show on the next draw. The gutter is six
    * text heights plus 10 px; 24 px text gives 24*6+10 = 154 px.
    */
-  public DividerItemDecoration(Context context, ArrayList<HashMap<String, Object>> listDate, int nCircleColor, int nPointColor, int nTimeColor, float fTextSize) {
+  public DividerItemDecoration(Context context, ArrayList<HashMap<String, Object>> listData, int nLineColor, int nPointColor, int nTimeColor, float fTextSize) {
 
     mContext = context;
-    mListDate = listDate;
+    mListData = listData;
     mLinePaint = new Paint();
-    mLinePaint.setColor(nCircleColor);
+    mLinePaint.setColor(nLineColor);
     mCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     mCirclePaint.setColor(nPointColor);
 
@@ -78,7 +78,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     int childCount = parent.getChildCount();
     for (int i = 0; i < childCount; i++) {
       View child = parent.getChildAt(i);
-      // index must be a valid position in mListDate, because the lookups below do not check it.
+      // index must be a valid position in mListData, because the lookups below do not check it.
       int index = parent.getChildAdapterPosition(child);
 
       // 画时间轴 ~~~每一个item的左边
@@ -88,7 +88,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
       float centery = child.getTop() - topInterval + (topInterval + child.getHeight()) / 2;
 
       //根据状态画时间轴上面的小圆点
-      String strStatus   = (String) mListDate.get(index).get("ItemStatus");
+      String strStatus   = (String) mListData.get(index).get("ItemStatus");
       // Status "1" draws a filled dot and anything else draws a 5 px ring. A missing status
       // throws.
       if (strStatus.equals("1")) {
@@ -115,13 +115,13 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
       float bottomLine_bottom_x = centerx;
       float bottomLine_bottom_y = child.getBottom();
       // 不是最后一组的话绘制底部直线
-      if (index != mListDate.size() - 1) {
+      if (index != mListData.size() - 1) {
         // Runs from the bottom of the dot to the row's bottom; on the last row it is skipped, so
         // the axis ends at the final dot.
         c.drawLine(bottom_up_x, bottom_up_y, bottomLine_bottom_x, bottomLine_bottom_y, mLinePaint);
       }
 
-      String text = (String) mListDate.get(index).get("ItemDate");
+      String text = (String) mListData.get(index).get("ItemDate");
       // ItemDate must match "yyyy-MM-dd HH:mm:ss". An unparseable date skips only the text, since
       // the dot and lines are already drawn.
       SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
