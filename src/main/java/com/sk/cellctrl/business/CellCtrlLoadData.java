@@ -167,9 +167,9 @@ public class CellCtrlLoadData
 			// Types 99 and 100 skip this lookup and go to the container handling instead. For
 			// every other type, a missing view falls back to the father control.
 			if (v == null) {
-				int fartherID= SKControl.GetFatherID(controlID);
-				SKLogger.e(this, "cant't find the view: controlID=" + controlID+"; type= "+ ctrltype+",fartherID:"+fartherID);
-				v = _ICellCtrl.findSubViewById(fartherID);
+				int fatherID= SKControl.GetFatherID(controlID);
+				SKLogger.e(this, "cant't find the view: controlID=" + controlID+"; type= "+ ctrltype+",fartherID:"+fatherID);
+				v = _ICellCtrl.findSubViewById(fatherID);
 				if (v == null) {
 					// 找不到View时，仍需更新导航按钮状态
 					if(ctrltype==2){
@@ -184,7 +184,7 @@ public class CellCtrlLoadData
 				// From here on, controlID and ctrltype describe the father. modifyControlID keeps
 				// the original ID so the grid, time-axis and tree loaders can tell which child
 				// changed.
-				controlID = fartherID;
+				controlID = fatherID;
 				ctrltype=SKControl.GetType(controlID);
 			}
 		}else{
@@ -215,11 +215,11 @@ public class CellCtrlLoadData
 
 			if(CommonViewType.IsGridSubType(ctrltype))
 			{
-				int fartherID= SKControl.GetFatherID(controlID);
-				View fartherViews=_ICellCtrl.findSubViewById(fartherID);
-				if(fartherViews !=null && fartherViews instanceof  SKTableView)
+				int fatherID= SKControl.GetFatherID(controlID);
+				View fatherView=_ICellCtrl.findSubViewById(fatherID);
+				if(fatherView !=null && fatherView instanceof  SKTableView)
 				{
-					((SKTableView)fartherViews).HideOrEnableGridSubCtrl(controlID,false);
+					((SKTableView)fatherView).HideOrEnableGridSubCtrl(controlID,false);
 				}
 			}else if (v != null){
 				// Non-grid controls with a view are made visible on ot 19. Grid sub-controls are
@@ -229,11 +229,11 @@ public class CellCtrlLoadData
 		}else if(ot==38){
 			if(CommonViewType.IsGridSubType(ctrltype))
 			{
-				int fartherID= SKControl.GetFatherID(controlID);
-				View fartherViews=_ICellCtrl.findSubViewById(fartherID);
-				if(fartherViews !=null && fartherViews instanceof  SKTableView)
+				int fatherID= SKControl.GetFatherID(controlID);
+				View fatherView=_ICellCtrl.findSubViewById(fatherID);
+				if(fatherView !=null && fatherView instanceof  SKTableView)
 				{
-					((SKTableView)fartherViews).HideOrEnableGridSubCtrl(controlID,true);
+					((SKTableView)fatherView).HideOrEnableGridSubCtrl(controlID,true);
 				}
 			}else if (v != null){
 				// A non-grid view goes GONE, which also removes it from layout. Grid sub-controls
@@ -436,11 +436,11 @@ public class CellCtrlLoadData
 	}
 
 	private void LoadStaticFromBE(int nCtrlID, boolean bDataNotify) {
-		SKTextView tv1 = (SKTextView) _ICellCtrl.findSubViewById(nCtrlID);
-		if (tv1 == null)
+		SKTextView textView = (SKTextView) _ICellCtrl.findSubViewById(nCtrlID);
+		if (textView == null)
 			return;
 
-		tv1.loadStaticDataFromBE(bDataNotify);
+		textView.loadStaticDataFromBE(bDataNotify);
 	}
 
 	private void LoadQRBarCodeFromBE(int nCtrlID, boolean bDataNotify) {
@@ -464,9 +464,9 @@ public class CellCtrlLoadData
 			boolean bLoadOriData, boolean bFocus,boolean bIgnoreInit)
 	{
 		
-		SKEditText_New et1 = (SKEditText_New)_ICellCtrl.findSubViewById(nCtrlID);
+		SKEditText_New editText = (SKEditText_New)_ICellCtrl.findSubViewById(nCtrlID);
 		
-		if(et1 == null) {
+		if(editText == null) {
 			SKLogger.d(this,"LoadEditFromBE : ISKEdit is null!,nCtrlID:"+nCtrlID);
 			return false;
 		}
@@ -477,7 +477,7 @@ public class CellCtrlLoadData
 
 		// The engine receives the current focus state and bIgnoreInit, so its reply can depend on
 		// them.
-		byte[] lpReturn= SKBusinessEngine.LoadEditDataDeal(nCtrlID, ot,bDataNotify,bLoadOriData,et1.isFocused(),bIgnoreInit);
+		byte[] lpReturn= SKBusinessEngine.LoadEditDataDeal(nCtrlID, ot,bDataNotify,bLoadOriData,editText.isFocused(),bIgnoreInit);
 
 		if(lpReturn!=null)
 		{
@@ -495,23 +495,23 @@ public class CellCtrlLoadData
 			if(bDataNotify){
 				// On a data notify, the update is marked as not coming from keyboard input before
 				// the text is set.
-				et1.SetIsKeyBoardInput(false);
+				editText.SetIsKeyBoardInput(false);
 			}
-			et1.SetText(strText);
+			editText.SetText(strText);
 
 			// The default value is shown as a hint only when the text is empty.
 			if(strText.equals("")){
-				et1.SetHint(strDefValue);
+				editText.SetHint(strDefValue);
 			}
 
 			// A color value of 0xffffff leaves the view's current color untouched. This applies to
 			// both text and background.
 			if(clrText != 0xffffff){
-				et1.SetTextColor(SKUIUtil.convertBEColor(clrText));
+				editText.SetTextColor(SKUIUtil.convertBEColor(clrText));
 			}
 
 			if(clrBack != 0xffffff){
-				et1.setBackgroundColor(SKUIUtil.convertBEColor(clrBack));
+				editText.setBackgroundColor(SKUIUtil.convertBEColor(clrBack));
 			}
 		}
 
@@ -523,7 +523,7 @@ public class CellCtrlLoadData
 		return true;
 	}
 
-	public boolean LoadMarkScoreFromBE (int nCtrlID, int ot ,boolean bDataNotify , boolean bLoadOriData) {
+	public boolean LoadMarkScoreFromBE (int nCtrlID, int ot ,boolean bLoadOriData , boolean bDataNotify) {
 
 		SKRatingBar markscore = (SKRatingBar)_ICellCtrl.findSubViewById(nCtrlID);
 
@@ -573,17 +573,17 @@ public class CellCtrlLoadData
 			base=1;
 			String AllItemName=skjControl.getAllItemName();
 			String AllItemValue=skjControl.getAllItemValue();
-			SKSpinerItem itrm;
+			SKSpinerItem allItem;
 			SKLogger.e(this,"LoadComboxDataFromBE::isAllItemValueNull is "+skjControl.isAllItemValueNull()+" AllItemName is "+AllItemName+" AllItemValue is "+AllItemValue);
 			if(skjControl.isAllItemValueNull()){
 				AllItemValue="";
-				itrm=new SKSpinerItem(AllItemName,AllItemValue,skjControl.isMutilSelect()?1:0,0);
+				allItem=new SKSpinerItem(AllItemName,AllItemValue,skjControl.isMutilSelect()?1:0,0);
 			}else{
-				itrm=new SKSpinerItem(AllItemName,AllItemValue,skjControl.isMutilSelect()?1:0,0);
+				allItem=new SKSpinerItem(AllItemName,AllItemValue,skjControl.isMutilSelect()?1:0,0);
 			}
 
-			itrm.setShowAllDataNullText(skjControl.isAllDataShowNull());
-			data.add(itrm);
+			allItem.setShowAllDataNullText(skjControl.isAllDataShowNull());
+			data.add(allItem);
 		}
 		
 		for (int i = 0; i < skjControl.comboitems.size(); i++) 
@@ -592,8 +592,8 @@ public class CellCtrlLoadData
 			String text = item.GetText();
 			String value = item.GetValue();
 			
-			SKSpinerItem itrm =new SKSpinerItem(text,value,skjControl.isMutilSelect()?1:0,i+base);
-			data.add(itrm);
+			SKSpinerItem newItem =new SKSpinerItem(text,value,skjControl.isMutilSelect()?1:0,i+base);
+			data.add(newItem);
 		}
 		
 		if (DeviceInfo.isPad()){
@@ -668,17 +668,17 @@ public class CellCtrlLoadData
 			base=1;
 			String AllItemName=skjControl.getAllItemName();
 			String AllItemValue=skjControl.getAllItemValue();
-			SKSpinerItem itrm;
+			SKSpinerItem allItem;
 			SKLogger.e(this,"LoadCustomComboxDataFromBE::isAllItemValueNull is "+skjControl.isAllItemValueNull()+" AllItemName is "+AllItemName+" AllItemValue is "+AllItemValue);
 			if(skjControl.isAllItemValueNull()){
 				AllItemValue="";
-				itrm=new SKSpinerItem(AllItemName,AllItemValue,skjControl.isMutilSelect()?1:0,0);
+				allItem=new SKSpinerItem(AllItemName,AllItemValue,skjControl.isMutilSelect()?1:0,0);
 			}else{
-				itrm=new SKSpinerItem(AllItemName,AllItemValue,skjControl.isMutilSelect()?1:0,0);
+				allItem=new SKSpinerItem(AllItemName,AllItemValue,skjControl.isMutilSelect()?1:0,0);
 			}
 
-			itrm.setShowAllDataNullText(skjControl.isAllDataShowNull());
-			data.add(itrm);
+			allItem.setShowAllDataNullText(skjControl.isAllDataShowNull());
+			data.add(allItem);
 		}
 
 		for (int i = 0; i < skjControl.comboitems.size(); i++) 
@@ -689,9 +689,9 @@ public class CellCtrlLoadData
 
 			SKLogger.i(CellCtrlLoadData.class, "LoadCustomComboxDataFromBE  text:" + text + " value:" + value + " i:" + i);
 
-			SKSpinerItem itrm =new SKSpinerItem(text,value,skjControl.isMutilSelect()?1:0,i+base);
+			SKSpinerItem newItem =new SKSpinerItem(text,value,skjControl.isMutilSelect()?1:0,i+base);
 
-			data.add(itrm);
+			data.add(newItem);
 		}
 
 		skComboBox.setComboData(data);
@@ -765,9 +765,9 @@ public class CellCtrlLoadData
 		if((ot == 8) || (ot == 0))
 		{
 			AlbumView.RemoveAllPhotos();
-			AlbumProperty propety = AlbumView.GetAlbumProperty();
+			AlbumProperty property = AlbumView.GetAlbumProperty();
 
-			lpReturn = SKBusinessEngine.LoadAlbumFromBEDeal(nCtrlID, propety.getnPicWidth(), propety.getnPicHeight(), ot);
+			lpReturn = SKBusinessEngine.LoadAlbumFromBEDeal(nCtrlID, property.getnPicWidth(), property.getnPicHeight(), ot);
 
 			if(lpReturn != null)
 			{
@@ -972,14 +972,14 @@ public class CellCtrlLoadData
 	{
 		SKLogger.i(this, "LoadTreeViewDataFromBE: controlID=" + controlID+";modifyControlID= "+modifyControlID+",ot:"+ot+",bDataNotify:"+bDataNotify);
 
-		View timeAxis = _ICellCtrl.findSubViewById(controlID);
+		View treeView = _ICellCtrl.findSubViewById(controlID);
 
-		if (!(timeAxis instanceof SKTreeView)) {
+		if (!(treeView instanceof SKTreeView)) {
 			SKLogger.e(this, "LoadTreeViewDataFromBE, SKTreeView is null controlID=" + controlID);
 			return false;
 		}
 
-		((SKTreeView)timeAxis).LoadTreeViewDataFromBE(bDataNotify);
+		((SKTreeView)treeView).LoadTreeViewDataFromBE(bDataNotify);
 
 
 
@@ -1241,7 +1241,7 @@ public class CellCtrlLoadData
 		}
 	}
 
-	public void OnUpdateText(ITextChangeListener textListenr,HandlerMsgObject msgobj) 
+	public void OnUpdateText(ITextChangeListener textListener,HandlerMsgObject msgobj) 
 	{
 		byte[] lpData = msgobj.getData();
 		// Message layout: control ID, then text.
@@ -1249,7 +1249,7 @@ public class CellCtrlLoadData
 		int nCtrlID = os.readInt();
 		String strText = os.readString();
 		
-		View view = textListenr.IFindViewById(nCtrlID);
+		View view = textListener.IFindViewById(nCtrlID);
 		
 		if(view == null) {
 			SKLogger.d(this, "OnUpdateText: "+ strText+",can't find view:"+nCtrlID);

@@ -339,10 +339,10 @@ public class SKPushUtil {
             PushClient.getInstance(context).initialize();
             PushClient.getInstance(context).turnOnPush(new IPushActionListener() {
                 @Override
-                public void onStateChanged(int i) {
+                public void onStateChanged(int state) {
                     // State 0 means push was turned on. Only then is the register ID saved and
                     // isInitPush set.
-                    if (i == 0) {
+                    if (state == 0) {
                         SKLogger.i(SKPushUtil.class, "initVivoPush success");
                         isInitPush = true;
                         String channelID = PushClient.getInstance(context).getRegId();
@@ -407,14 +407,14 @@ public class SKPushUtil {
 
             HeytapPushManager.register(context, OPUSH_APP_KEY, OPUSH_APP_SECRECT, new ICallBackResultService() {
                 @Override
-                public void onRegister(int i, String s) {
-                    SKLogger.i(SKPushUtil.class, "onRegister i " + i + " s " + s);
+                public void onRegister(int code, String registerID) {
+                    SKLogger.i(SKPushUtil.class, "onRegister i " + code + " s " + registerID);
 
                     Message msg = new Message();
                     msg.what = Push_Type_OPPO;
                     Bundle bundle = new Bundle();
-                    bundle.putInt("OPPO_REGISTER_RES", i);
-                    bundle.putString("OPPO_REGISTER_ID", s);
+                    bundle.putInt("OPPO_REGISTER_RES", code);
+                    bundle.putString("OPPO_REGISTER_ID", registerID);
                     msg.setData(bundle);
                     // The flags are set when the handler processes the message, not inside the SDK
                     // callback. A result of 0 means success. OPUSH_INIT_FINISH becomes true
@@ -434,28 +434,28 @@ public class SKPushUtil {
                 }
 
                 @Override
-                public void onUnRegister(int i) {
+                public void onUnRegister(int code) {
 
                 }
 
                 @Override
-                public void onSetPushTime(int i, String s) {
+                public void onSetPushTime(int code, String time) {
 
                 }
 
                 @Override
-                public void onGetPushStatus(int i, int i1) {
+                public void onGetPushStatus(int code, int status) {
 
                 }
 
                 @Override
-                public void onGetNotificationStatus(int i, int i1) {
+                public void onGetNotificationStatus(int code, int status) {
 
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    SKLogger.i(SKPushUtil.class, "onError i " +i + " s " + s );
+                public void onError(int code, String message) {
+                    SKLogger.i(SKPushUtil.class, "onError i " +code + " s " + message );
                 }
             });
 
