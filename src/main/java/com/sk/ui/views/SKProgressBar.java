@@ -107,7 +107,7 @@ public class SKProgressBar extends SKCellView {
     	SKLogger.i(SKProgressBar.class,"LoadProgressDataFromBE bDataNotify is "+bDataNotify);
     	if(bDataNotify){
 			String strProgress = SKControl.GetCtrlText(getId());
-			SKLogger.i(SKProgressBar.class,"LoadProgressDataFromBE strProgress is "+strProgress);
+			SKLogger.i(SKProgressBar.class,"LoadProgressDataFromBE nProgress is "+strProgress);
 			if(strProgress.equals("")){
 				ProgressCurrent	= 0;
 			}else{
